@@ -1,0 +1,18 @@
+package com.syrania.videoplayer.activity;
+
+import android.content.DialogInterface;
+
+import com.syrania.videoplayer.MainHandler;
+
+final class ClearThumbnailClickListener implements DialogInterface.OnClickListener {
+	final SettingsActivity activity;
+
+	ClearThumbnailClickListener(SettingsActivity settingsActivity) {
+		activity = settingsActivity;
+	}
+
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		MainHandler.getHandler().postDelayed(new ThumbnailClearedToast(this), 500L);
+	}
+}

@@ -1,0 +1,16 @@
+package com.syrania.videoplayer.activity;
+
+final class PlayerResumeTask implements Runnable {
+	final VideoPlayerActivity activity;
+
+	PlayerResumeTask(VideoPlayerActivity playerActivity) {
+		activity = playerActivity;
+	}
+
+	public final void run() {
+		// Keep the player in sync with a paused progress view
+		if (activity.videoController.isPlaying() && activity.playbackProgress.isPaused()) {
+			activity.videoController.pause();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.syrania.videoplayer.activity;
+
+import android.support.v7.widget.SearchView;
+
+/**
+ * Passes every text change to HomeActivity.access$6600. Submit returns false, leaving it to
+ * SearchView's default handling.
+ */
+final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    final HomeActivity homeActivity;
+
+    SearchQueryListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        HomeActivity.access$6600(homeActivity, newText);
+        return true;
+    }
+}

@@ -1,0 +1,99 @@
+package com.syrania.videoplayer.ad;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.util.DeviceUtils;
+import com.baidu.mobstat.StatService;
+
+import java.io.IOException;
+
+import okhttp3.ac;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AdConfigCallback implements okhttp3.g {
+    final AdConfig config;
+
+    AdConfigCallback(AdConfig adconfig) {
+        config = adconfig;
+    }
+
+    public final void a(IOException exception) {
+        String causeMessage = null;
+        Throwable cause = exception.getCause();
+        String message = causeMessage;
+        if (cause != null) {
+            message = cause.getLocalizedMessage();
+        }
+        causeMessage = message;
+        if (DeviceUtils.isNullOrEmpty(message)) {
+            causeMessage = exception.getLocalizedMessage();
+        }
+        message = causeMessage;
+        if (DeviceUtils.isNullOrEmpty(causeMessage)) {
+            message = "unknow";
+        }
+        StatService.onEvent(PlayerApp.getContext(), "adFail", message);
+        config.fetchingAd = false;
+        PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_fetch_time", System.currentTimeMillis()).apply();
+    }
+
+    public final void a(ac response) throws IOException {
+        if (response != null) {
+            int code = response.b();
+            if (code == 200) {
+                String s = response.e().d();
+                try {
+                    JSONObject json = new JSONObject(s);
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit();
+                    String value = json.optString(AdConfig.AdType.HOME_BANNER.toString(), "");
+                    editor.putString(AdConfig.AdType.HOME_BANNER.toString(), value);
+                    value = json.optString(AdConfig.AdType.PAUSE_BANNER.toString(), "");
+                    editor.putString(AdConfig.AdType.PAUSE_BANNER.toString(), value);
+                    value = json.optString(AdConfig.AdType.LIST_BANNER1.toString(), "");
+                    editor.putString(AdConfig.AdType.LIST_BANNER1.toString(), value);
+                    value = json.optString(AdConfig.AdType.LIST_BANNER2.toString(), "");
+                    editor.putString(AdConfig.AdType.LIST_BANNER2.toString(), value);
+                    value = json.optString(AdConfig.AdType.LIST_BANNER3.toString(), "");
+                    editor.putString(AdConfig.AdType.LIST_BANNER3.toString(), value);
+                    value = json.optString(AdConfig.AdType.CHARGE_BANNER.toString(), "");
+                    editor.putString(AdConfig.AdType.CHARGE_BANNER.toString(), value);
+                    value = json.optString("promotion", "");
+                    editor.putString("promotion", value);
+                    value = json.optString("inc", "");
+                    editor.putString("inc", value);
+                    JSONArray sps = json.optJSONArray("sps");
+                    if (sps != null) {
+                        int j = 0;
+                        while (j < sps.length()) {
+                            JSONObject item = sps.optJSONObject(j);
+                            if (item != null) {
+                                int weight = item.optInt("batmobi", -1);
+                                if (weight >= 0) {
+                                    editor.putInt("batmobi", weight);
+                                }
+                                weight = item.optInt("admob", -1);
+                                if (weight >= 0) {
+                                    editor.putInt("admob", weight);
+                                }
+                            }
+                            j += 1;
+                        }
+                    }
+                    editor.apply();
+                    AdManager adManager = AdManager.getInstance();
+                    adManager.loadPrefs();
+                } catch (JSONException jsonException) {
+                    StatService.onEvent(PlayerApp.getContext(), "adFail", "format");
+                }
+            }
+            PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_fetch_time", System.currentTimeMillis()).apply();
+            StatService.onEvent(PlayerApp.getContext(), "adSuccess", "" + code);
+        }
+        config.fetchingAd = false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.syrania.videoplayer.ad;
+
+import android.preference.PreferenceManager;
+
+import com.syrania.videoplayer.MainHandler;
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.util.LogUtil;
+
+import java.io.IOException;
+
+import okhttp3.ac;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class NotiConfigCallback implements okhttp3.g {
+    final AdConfig config;
+
+    NotiConfigCallback(AdConfig adconfig) {
+        config = adconfig;
+    }
+
+    public final void a(IOException ioexception) {
+        config.fetchingNoti = false;
+        PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
+    }
+
+    public final void a(ac rep) throws IOException {
+        if(rep == null) {
+            config.fetchingNoti = false;
+            return;
+        }
+        if(rep.b() != 200) {
+            config.fetchingNoti = false;
+            PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
+            return;
+        }
+        String s = rep.e().d();
+        try {
+            JSONObject json = new JSONObject(s);
+            String notiKey = AdConfig.getNotiKey();
+            String newKey = json.optString("key", "null");
+            // Only show a notification the first time its key is seen
+            if(!newKey.equals(notiKey)) {
+                PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putString("noti_key", newKey).apply();
+                MainHandler.runOnWorker(new NotificationTask(config, json));
+            }
+        } catch (JSONException jsonexception) {
+            LogUtil.error("AdConfig", jsonexception.getLocalizedMessage());
+        }
+        config.fetchingNoti = false;
+        PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
+    }
+}

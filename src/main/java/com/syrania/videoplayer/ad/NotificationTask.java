@@ -1,0 +1,104 @@
+package com.syrania.videoplayer.ad;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.R;
+import com.syrania.videoplayer.imageloader.DisplayOptions;
+import com.syrania.videoplayer.imageloader.ImageLoader;
+import com.syrania.videoplayer.imageloader.core.ImageSize;
+import com.syrania.videoplayer.util.AppUtils;
+import com.syrania.videoplayer.util.DeviceUtils;
+import com.syrania.videoplayer.util.LogUtil;
+
+import java.net.URISyntaxException;
+
+import org.json.JSONObject;
+
+final class NotificationTask implements Runnable {
+    final AdConfig config;
+    final JSONObject msgData;
+
+    NotificationTask(AdConfig adconfig, JSONObject jsonobject) {
+        config = adconfig;
+        msgData = jsonobject;
+    }
+
+    public final void run() {
+        String url = msgData.optString("url");
+        if (DeviceUtils.isNullOrEmpty(url)) {
+            return;
+        }
+        try {
+            Intent intent = Intent.parseUri(url, 0);
+            if (intent == null) {
+                return;
+            }
+            intent.setComponent(null);
+            intent.setSelector(null);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setFlags(0x10200000);
+            JSONObject msg = msgData.optJSONObject("msg");
+            if (msg == null) {
+                return;
+            }
+            String title = msg.optString("title");
+            if (DeviceUtils.isNullOrEmpty(title)) {
+                return;
+            }
+            String body = msg.optString("body");
+            if (DeviceUtils.isNullOrEmpty(body)) {
+                return;
+            }
+            Context context = PlayerApp.getContext();
+            String dataString = intent.getDataString();
+            // Open market links in an installed app store when possible
+            if (dataString != null && dataString.startsWith("market")) {
+                String pkg = "com.mobile.indiapp";
+                if (!AppUtils.isPackageInstalled(context, pkg)) {
+
+                    pkg = "com.android.vending";
+                    if (!AppUtils.isPackageInstalled(context, pkg)) {
+                        pkg = null;
+                    }
+                }
+                if (!DeviceUtils.isNullOrEmpty(pkg)) {
+                    intent.setPackage(pkg);
+                }
+            }
+            PendingIntent pendingintent = PendingIntent.getActivity(context, 1111, intent, 0x8000000);
+            Notification.Builder builder = new Notification.Builder(context);
+            builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(pendingintent).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
+            if (Build.VERSION.SDK_INT >= 16) {
+                String imageUrl = msgData.optString("img");
+                LogUtil.error("AdConfig", (new StringBuilder()).append("msgData.msgImageUrl = ").append(imageUrl).toString());
+                if (!DeviceUtils.isNullOrEmpty(imageUrl)) {
+                    Bitmap bitmap = ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, (DisplayOptions) null);
+                    if (bitmap != null) {
+                        int width = context.getResources().getDisplayMetrics().widthPixels;
+                        int height = (bitmap.getHeight() * width) / bitmap.getWidth();
+                        Notification.BigPictureStyle bigpicturestyle = new Notification.BigPictureStyle();
+                        bigpicturestyle.bigPicture(Bitmap.createScaledBitmap(bitmap, width, height, false));
+                        builder.setStyle(bigpicturestyle);
+                    }
+                }
+            }
+            Notification notification = null;
+            if (Build.VERSION.SDK_INT >= 16) {
+                notification = builder.build();
+                notification.priority = 2;
+            } else {
+                notification = builder.getNotification();
+            }
+            ((NotificationManager) context.getSystemService("notification")).notify(1111, notification);
+            return;
+        } catch (URISyntaxException urisyntaxexception) {
+        }
+    }
+}

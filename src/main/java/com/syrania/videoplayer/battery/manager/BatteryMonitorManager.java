@@ -1,0 +1,152 @@
+package com.syrania.videoplayer.battery.manager;
+
+import android.content.Context;
+
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.battery.chargescreen.ChargeScreenActivity;
+import com.syrania.videoplayer.battery.model.BatteryInfo;
+import com.syrania.videoplayer.battery.model.BatteryThresholds;
+import com.syrania.videoplayer.battery.model.BatteryUpdate;
+import com.syrania.videoplayer.battery.receiver.BatteryReceiver;
+import com.syrania.videoplayer.battery.receiver.BatteryStateListener;
+import com.syrania.videoplayer.battery.receiver.PowerConnectionListener;
+import com.syrania.videoplayer.battery.receiver.ScreenStateListener;
+import com.syrania.videoplayer.battery.status.BatteryStatus;
+import com.syrania.videoplayer.battery.status.ChargeEstimator;
+
+/**
+ * Reads battery state and forwards listener registration to the receiver; connecting power opens
+ * the charge screen.
+ */
+public class BatteryMonitorManager implements Manager, BatteryStateListener, PowerConnectionListener, ScreenStateListener {
+
+    private static final String TAG = BatteryMonitorManager.class.getSimpleName();
+
+    /**
+     * Static so isChargeScreenShown can be read without the instance; it is set on power connect
+     * and cleared on disconnect.
+     */
+    private static boolean chargeScreenShown = false;
+
+    private BatteryReceiver receiver;
+
+    private BatteryStatus batteryStatus;
+
+    private Context context;
+
+    private static String[] packageNames = {PlayerApp.getInstance().getPackageName()};
+
+    /**
+     * Package-private so that instances come from ManagerRegistry, which keeps one per name.
+     */
+    BatteryMonitorManager() {
+        this.context = PlayerApp.getInstance();
+        this.batteryStatus = BatteryStatus.getInstance();
+    }
+
+    /**
+     * Adds the event's listener to the receiver list matching its index; null events and unknown
+     * indices are ignored.
+     */
+    public final void notifyStart(BatteryUpdate event) {
+        if (event != null) {
+            if (BatteryReceiver.LISTENER_BATTERY == event.getIndex()) {
+                receiver.addBatteryListener(event.getReceiver());
+            } else if (BatteryReceiver.LISTENER_POWER == event.getIndex()) {
+                receiver.addPowerListener(event.getReceiver());
+            } else if (BatteryReceiver.LISTENER_SCREEN == event.getIndex()) {
+                receiver.addScreenListener(event.getReceiver());
+            } else if (BatteryReceiver.LISTENER_FOREGROUND == event.getIndex()) {
+                receiver.addForegroundListener(event.getReceiver());
+            }
+        }
+    }
+
+    /**
+     * Mirrors notifyStart, so pass the same event object to remove the same listener from the same
+     * list.
+     */
+    public final void notifyStop(BatteryUpdate event) {
+        if (event != null) {
+            if (BatteryReceiver.LISTENER_BATTERY == event.getIndex()) {
+                receiver.removeBatteryListener(event.getReceiver());
+            } else if (BatteryReceiver.LISTENER_POWER == event.getIndex()) {
+                receiver.removePowerListener(event.getReceiver());
+            } else if (BatteryReceiver.LISTENER_SCREEN == event.getIndex()) {
+                receiver.removeScreenListener(event.getReceiver());
+            } else if (BatteryReceiver.LISTENER_FOREGROUND == event.getIndex()) {
+                receiver.removeForegroundListener(event.getReceiver());
+            }
+        }
+    }
+
+    public final int getLevel() {
+        return this.batteryStatus.getLevel();
+    }
+
+
+    /**
+     * Low holds the estimated hours and high holds the leftover minutes.
+     */
+    public final BatteryThresholds getChargeTime() {
+        Integer[] result = ChargeEstimator.estimateRemaining(batteryStatus.getPlugged(), getLevelPercent());
+
+        BatteryThresholds thresholds = new BatteryThresholds();
+
+        thresholds.setThresholdLow(result[0]);
+        thresholds.setThresholdHigh(result[1]);
+
+        return thresholds;
+    }
+
+    public final int getLevelPercent() {
+        // level: battery level, from 0 to scale
+        BatteryStatus batteryStatus = this.batteryStatus;
+        // Float division keeps the fraction before scaling: level 45 of scale 50 gives 90, where
+        // integer division would give 0.
+        return (int) ((float) batteryStatus.getLevel() / batteryStatus.getScale() * 100);
+    }
+
+    @Override
+    public void onBatteryChanged(BatteryInfo batteryInfo) {
+
+    }
+
+    @Override
+    public void onBatteryLow(BatteryInfo batteryInfo) {
+
+    }
+
+    @Override
+    public void onBatteryOkay(BatteryInfo batteryInfo) {
+
+    }
+
+    @Override
+    public final void onPowerConnected() {
+        // Opens the charge screen on every power connect, whatever its previous state.
+        ChargeScreenActivity.launch(context);
+
+        chargeScreenShown = true;
+    }
+
+    @Override
+    public final void onPowerDisconnected() {
+        chargeScreenShown = false;
+    }
+
+    @Override
+    public final void onScreenStateChanged() {
+        // While power stays connected, each screen state change launches the charge screen again.
+        if (chargeScreenShown) {
+            ChargeScreenActivity.launch(context);
+        }
+    }
+
+    /**
+     * 充电屏是否显示
+     */
+    public static boolean isChargeScreenShown() {
+        return chargeScreenShown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrania.videoplayer.battery.view;
+
+import android.view.View;
+
+final class AdClickListener implements View.OnClickListener {
+    private final ChargeAd chargeAd;
+
+    AdClickListener(ChargeAd ad) {
+        this.chargeAd = ad;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clicks are ignored when there is no current default ad or it has no callback.
+        if (chargeAd.mCurrentDefaultAd != null && chargeAd.mCurrentDefaultAd.callback != null) {
+            chargeAd.mCurrentDefaultAd.callback.onClicked();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.syrania.videoplayer.battery.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.syrania.videoplayer.R;
+
+public class CustomFontTextView extends TextView{
+	
+    public CustomFontTextView(Context context) {
+        this(context, null);
+    }
+
+    public CustomFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+       
+        // The CustomFont attribute is required. Its value is passed unchecked to createFromAsset
+        // as an asset path.
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFont);
+        String fontName = a.getString(0);        
+        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), fontName);
+        setTypeface(myTypeface);
+        a.recycle();
+    }
+}

@@ -1,0 +1,25 @@
+package com.syrania.videoplayer.video;
+
+import android.media.MediaPlayer;
+
+/**
+ * Forwards framework completion to the controller's current listener, which is read when the event
+ * fires.
+ */
+final class FrameworkCompletionListener implements MediaPlayer.OnCompletionListener
+{
+  final VideoController2 controller;
+
+  FrameworkCompletionListener(VideoController2 controller)
+  {
+    this.controller = controller;
+  }
+  
+  @Override
+  public final void onCompletion(MediaPlayer mp)
+  {
+    if (this.controller.completionListener != null) {
+      this.controller.completionListener.onCompletion();
+    }
+  }
+}

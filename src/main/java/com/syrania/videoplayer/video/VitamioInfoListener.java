@@ -1,0 +1,23 @@
+package com.syrania.videoplayer.video;
+
+import io.vov.vitamio.MediaPlayer;
+
+/**
+ * Forwards Vitamio info events to the controller's current listener. Returns false (unhandled)
+ * when none is set.
+ */
+final class VitamioInfoListener implements MediaPlayer.OnInfoListener
+{
+  final VideoController2 controller;
+
+  VitamioInfoListener(VideoController2 controller)
+  {
+    this.controller = controller;
+  }
+  
+  @Override
+  public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra)
+  {
+    return this.controller.infoListener != null ? this.controller.infoListener.onInfo(what) : false;
+  }
+}
