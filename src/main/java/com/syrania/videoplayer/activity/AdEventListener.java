@@ -21,23 +21,23 @@ final class AdEventListener implements AdCallback {
         if (success && (adData != null || nativeAdView != null)) {
             if (adData != null) {
                 homeActivity.adData = adData;
-                HomeActivity.access$7000(homeActivity);
+                homeActivity.showDataAd();
             } else if (nativeAdView != null) {
-                // The view is attached through MainHandler.postMain rather than directly in this
+                // The view is attached through MainHandler.runOnMainThread rather than directly in this
                 // callback.
-                MainHandler.postMain(new ShowAdViewTask(this, nativeAdView));
+                MainHandler.runOnMainThread(new ShowAdViewTask(this, nativeAdView));
             }
         } else {
             // Every other outcome reports false to HomeActivity.
-            HomeActivity.access$6700(homeActivity, false);
+            homeActivity.setAdPanelVisible(false);
         }
     }
 
     @Override
     public final void onClicked() {
         // Each click logs both events before HomeActivity is notified.
-        StatSdk.logEvent("adclick", "homedia_cli");
-        StatSdk.logEvent("adclick", "inhomedia_cli");
+        StatSdk.onEvent("adclick", "homedia_cli");
+        StatSdk.onEvent("adclick", "inhomedia_cli");
         homeActivity.onAdClicked();
     }
 }

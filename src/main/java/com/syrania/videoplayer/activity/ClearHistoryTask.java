@@ -11,7 +11,7 @@ final class ClearHistoryTask implements Runnable {
 
 	public final void run() {
 		VideoManager.clearHistory();
-		VideoManager.clearPlayRecords();
+		VideoManager.resetPlayback();
 		owner.activity.runOnUiThread(new HistoryClearedToast(this));
 	}
 }

@@ -8,7 +8,7 @@ import com.syrania.videoplayer.imageloader.core.SimpleImageLoadingListener;
 
 /**
  * Bitmaps that are null are ignored. Otherwise the bitmap is kept on HomeActivity and applied
- * through MainHandler.postMain.
+ * through MainHandler.runOnMainThread.
  */
 final class CoverLoadListener extends SimpleImageLoadingListener {
     final HomeActivity homeActivity;
@@ -21,7 +21,7 @@ final class CoverLoadListener extends SimpleImageLoadingListener {
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             homeActivity.coverBitmap = loadedImage;
-            MainHandler.postMain(new SetCoverTask(this));
+            MainHandler.runOnMainThread(new SetCoverTask(this));
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.syrania.videoplayer.activity;
 
 final class HomeRefreshTask implements Runnable {
-	final HomeHolder owner;
+	final ThumbLoadListener owner;
 
-	HomeRefreshTask(HomeHolder holder) {
+	HomeRefreshTask(ThumbLoadListener holder) {
 		owner = holder;
 	}
 
 	public final void run() {
-		HomeActivity.access$7800(owner.activity);
+		owner.homeActivity.showAdThumb();
 	}
 }

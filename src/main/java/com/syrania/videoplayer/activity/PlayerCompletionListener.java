@@ -11,16 +11,16 @@ final class PlayerCompletionListener implements VideoController2.PlaybackListene
 		activity = playerActivity;
 	}
 
-	public final void onReady() {
-		activity.onPlayerReady();
+	public final void onPrepared() {
+		activity.onPlaybackStarted(activity.position);
 
 		// Restore the saved position when resuming is enabled
-		if (activity.savedPosition > 0 && 
+		if (activity.position > 0 && 
 				SettingsPrefs.getPreference("pref_key_resume_last", Boolean.valueOf(true)).booleanValue()) {
-			if (activity.playbackProgress != null) {
-				activity.playbackProgress.setProgress(activity.savedPosition, activity.videoController.getDuration());
+			if (activity.playControlView != null) {
+				activity.playControlView.setProgress(activity.position, activity.videoController.getDuration());
 			}
-			MainHandler.getHandler().postDelayed(new ResumePositionTask(this), 100L);
+			MainHandler.getHandler().postDelayed(new ResumePlaybackTask(this), 100L);
 		}
 	}
 }

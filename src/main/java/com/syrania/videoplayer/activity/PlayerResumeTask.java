@@ -9,7 +9,7 @@ final class PlayerResumeTask implements Runnable {
 
 	public final void run() {
 		// Keep the player in sync with a paused progress view
-		if (activity.videoController.isPlaying() && activity.playbackProgress.isPaused()) {
+		if (activity.videoController.isPlaying() && activity.playControlView.isPaused()) {
 			activity.videoController.pause();
 		}
 	}

@@ -3,7 +3,7 @@ package com.syrania.videoplayer.activity;
 import android.support.v7.widget.SearchView;
 
 /**
- * Passes every text change to HomeActivity.access$6600. Submit returns false, leaving it to
+ * Passes every text change to HomeActivity.filterVideos. Submit returns false, leaving it to
  * SearchView's default handling.
  */
 final class SearchQueryListener implements SearchView.OnQueryTextListener {
@@ -20,7 +20,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public final boolean onQueryTextChange(String newText) {
-        HomeActivity.access$6600(homeActivity, newText);
+        homeActivity.filterVideos(newText);
         return true;
     }
 }

@@ -8,6 +8,6 @@ final class SettingsRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		SettingsActivity.access$5000(owner.owner.activity);
+		owner.owner.activity.showResetNotice();
 	}
 }

@@ -18,7 +18,7 @@ final class ShowAdViewTask implements Runnable {
 
     @Override
     public final void run() {
-        HomeActivity.access$7100(adListener.homeActivity);
+        adListener.homeActivity.prepareAdPanel();
         if (adListener.homeActivity.adCloseView != null) {
             // Errors are swallowed, so a failure partway can leave the frame emptied or only
             // partly shown.

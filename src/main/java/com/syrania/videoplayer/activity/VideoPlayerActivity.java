@@ -32,7 +32,7 @@ import com.syrania.videoplayer.util.FileUtils;
 import com.syrania.videoplayer.util.LogUtil;
 import com.syrania.videoplayer.util.TimeFormatter;
 import com.syrania.videoplayer.video.PlayControlView;
-import com.syrania.videoplayer.video.PlayerHelper;
+import com.syrania.videoplayer.video.PlayingAdAdapter;
 import com.syrania.videoplayer.video.VideoController2;
 
 import java.io.File;
@@ -44,8 +44,8 @@ import java.util.Random;
 /**
  * 视频播放页面
  */
-public class VideoPlayerActivity extends BaseActivity implements VideoController2.PlaybackCompleteListener,
-        VideoController2.PlaybackInfoListener {
+public class VideoPlayerActivity extends BaseActivity implements VideoController2.CompletionListener,
+        VideoController2.InfoListener {
     /**
      * Extras for single-video mode, used when no playlist extra is present.
      */
@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
      */
     private static final long SAVE_POSITION_PERIOD = 30000L;
 
-    private PlayerHelper playerHelper;
+    private PlayingAdAdapter playerHelper;
 
     String videoPath;
 
@@ -122,7 +122,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         // This must come before setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        playerHelper = new PlayerHelper(this);
+        playerHelper = new PlayingAdAdapter(this);
 
         Intent intent = getIntent();
         // There are two entry modes: a playlist with an index, or a single path, title and start
@@ -189,18 +189,18 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         // Only paths starting with "http:" are passed as a Uri. Every other string goes in as a
         // plain path.
         if (videoPath.startsWith("http:")) {
-            videoController.setVideoPath(Uri.parse(videoPath));
+            videoController.setVideoURI(Uri.parse(videoPath));
         } else {
             videoController.setVideoPath(videoPath);
         }
 
-        videoController.setPlaybackListener(playbackListener);
-        videoController.setPlaybackInfoListener(this);
-        videoController.setPlaybackCompleteListener(this);
+        videoController.setOnPreparedListener(playbackListener);
+        videoController.setOnInfoListener(this);
+        videoController.setOnCompletionListener(this);
 
-        videoController.setHardwareDecoding(SettingsPrefs.getPreference("pref_key_try_hw_if_omx_fails", false));
-        // The controller is prepared before start.
-        videoController.prepare();
+        videoController.setHardwareDecoder(SettingsPrefs.getPreference("pref_key_try_hw_if_omx_fails", false));
+        // The video view takes focus before start.
+        videoController.requestFocus();
         videoController.start();
 
         playControlView = findViewById(R.id.playcontrolview);
@@ -216,7 +216,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         }
 
         BatteryPrefs.putPreference("last_play_path", videoPath);
-        playerHelper.start();
+        playerHelper.loadAd();
     }
 
 
@@ -434,7 +434,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         super.onStop();
         if (videoController != null) {
             // Playback is stopped here and brought back with resume in onResume.
-            videoController.stop();
+            videoController.suspend();
         }
 
         if (SettingsPrefs.isPauseOnHeadsetDisconnected()) {
@@ -451,10 +451,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     protected void onDestroy() {
         super.onDestroy();
         if (videoController != null) {
-            videoController.release();
+            videoController.stopPlayback();
         }
         if (playerHelper != null) {
-            playerHelper.release();
+            playerHelper.releaseAd();
         }
     }
 
@@ -462,7 +462,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     public void onBackPressed() {
         // Back is ignored while playerHelper is showing, while controls are locked, or when
         // playerHelper is null.
-        if (playerHelper != null && !playerHelper.isShowing() && !playControlView.isLocked()) {
+        if (playerHelper != null && !playerHelper.handleBackPressed() && !playControlView.isLocked()) {
             super.onBackPressed();
         }
     }
@@ -471,7 +471,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (videoController != null) {
-            videoController.updateLayout();
+            videoController.updateOrientation();
             // A rotation can restart a user-paused video, so it is paused here and
             // PlayerResumeTask is posted 100 ms later.
             if (playControlView.isPaused()) {
@@ -484,14 +484,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     }
 
     @Override
-    public final void onPlaybackComplete() {
+    public final void onCompletion() {
         // This setting takes precedence over every loop type.
         if (SettingsPrefs.getPreference("pref_key_back_to_list", false)) {
             // 返回列表
             finish();
         } else {
             // Types 1 to 3 all go through playNext. For type 1, switchPlayIndex leaves the index
-            // unchanged, so the same video reloads. With one item, nothing happens.
+            // unchanged, so the same video reloads. With one item, every type replays it.
             int loopType = BatteryPrefs.getPreference("play_loop_type", 0);
             switch (loopType) {
                 case 0:
@@ -512,19 +512,33 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     }
 
     public final void onPlaybackStarted(int position) {
-        playerHelper.start(0);
+        playerHelper.dismissAd(0);
     }
 
     public final void refreshAds() {
-        playerHelper.refresh();
+        playerHelper.loadAd();
     }
 
     /**
-     * Does nothing unless the list has at least two items. The position must be saved before the
-     * index changes, because savePlaybackPosition writes into playList.get(playIndex).
+     * Closes the pause ad from its close buttons; mode 0 also removes the ad fragment.
+     */
+    public final void hideAd(int mode) {
+        playerHelper.dismissAd(mode);
+    }
+
+    /**
+     * Called by the control view after the user pauses: shows the pause ad when one is ready.
+     */
+    public final void onVideoPaused() {
+        playerHelper.showReadyAd();
+    }
+
+    /**
+     * Does nothing without a list; with one item it reloads that item. The position must be saved
+     * before the index changes, because savePlaybackPosition writes into playList.get(playIndex).
      */
     public final void playNext() {
-        if (playList.size() > 1) {
+        if (!playList.isEmpty()) {
             String lastPath = videoPath;
             savePlaybackPosition(lastPath);
             int loopType = BatteryPrefs.getPreference("play_loop_type", 0);
@@ -537,7 +551,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
             // finishes and relaunches.
             if (isPlayerSwitchNeeded(lastPath, videoPath)) {
                 // 如果播放器需要更换，则重启播放器
-                videoController.release();
+                videoController.stopPlayback();
                 finish();
                 launch(PlayerApp.getContext(), playIndex, playList);
             } else {
@@ -558,7 +572,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
             position = (int) localVideo.progress;
             if (isPlayerSwitchNeeded(lastPath, videoPath)) {
                 // 如果播放器需要更换，则重启播放器
-                videoController.release();
+                videoController.stopPlayback();
                 finish();
                 launch(PlayerApp.getContext(), playIndex, playList);
             } else {
@@ -594,10 +608,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
      * The same controller is reused: it is released, given the new path, and started.
      */
     private void reloadVideo() {
-        videoController.release();
+        videoController.stopPlayback();
         toolbar.setTitle(videoTitle);
         if (videoPath.startsWith("http:")) {
-            videoController.setVideoPath(Uri.parse(videoPath));
+            videoController.setVideoURI(Uri.parse(videoPath));
         } else {
             videoController.setVideoPath(videoPath);
         }
@@ -646,7 +660,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     }
 
     @Override
-    public final boolean onBufferingEvent(int event) {
+    public final boolean onInfo(int event) {
         switch (event) {
             // This is MediaPlayer.MEDIA_INFO_BUFFERING_START; 702 is MEDIA_INFO_BUFFERING_END.
             case 701:

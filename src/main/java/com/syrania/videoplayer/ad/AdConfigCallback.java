@@ -9,20 +9,21 @@ import com.baidu.mobstat.StatService;
 
 import java.io.IOException;
 
-import okhttp3.ac;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AdConfigCallback implements okhttp3.g {
+final class AdConfigCallback implements okhttp3.Callback {
     final AdConfig config;
 
     AdConfigCallback(AdConfig adconfig) {
         config = adconfig;
     }
 
-    public final void a(IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         String causeMessage = null;
         Throwable cause = exception.getCause();
         String message = causeMessage;
@@ -42,11 +43,11 @@ final class AdConfigCallback implements okhttp3.g {
         PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_fetch_time", System.currentTimeMillis()).apply();
     }
 
-    public final void a(ac response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         if (response != null) {
-            int code = response.b();
+            int code = response.code();
             if (code == 200) {
-                String s = response.e().d();
+                String s = response.body().string();
                 try {
                     JSONObject json = new JSONObject(s);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit();

@@ -225,7 +225,7 @@ public final class AdManager {
         // Null or empty URLs are skipped. No view is given; imageOptions keeps the image in memory
         // and on disk.
         if (!DeviceUtils.isNullOrEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, imageOptions, null);
+            ImageLoader.getInstance().loadImage(url, imageOptions, null);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Native ads from the Admob SDK for one slot type. Loaded views arrive through
  * AdmobAppInstallListener and AdmobContentListener, and failures through AdmobAdListener.
  */
-public final class AdmobNativeAd extends BaseNativeAd {
+public final class AdmobNativeAd extends AdHandler {
     /**
      * CHARGE_BANNER and PAUSE_BANNER share one unit id. Types with no entry make createAd return
      * null.

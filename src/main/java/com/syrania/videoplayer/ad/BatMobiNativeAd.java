@@ -20,7 +20,7 @@ import java.util.Random;
  * Requests up to five BatMobi ads and shows one chosen at random. If no listener is waiting, the
  * result is cached for 30 minutes.
  */
-public final class BatMobiNativeAd extends BaseNativeAd implements IAdListener {
+public final class BatMobiNativeAd extends AdHandler implements IAdListener {
     private static HashMap<AdConfig.AdType, String> adUnitIds = new HashMap<>();
     static {
         adUnitIds.put(AdConfig.AdType.HOME_BANNER, "YOUR_BATMOBI_HOME_PLACEMENT_ID");

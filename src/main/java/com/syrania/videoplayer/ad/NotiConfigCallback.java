@@ -8,34 +8,35 @@ import com.syrania.videoplayer.util.LogUtil;
 
 import java.io.IOException;
 
-import okhttp3.ac;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class NotiConfigCallback implements okhttp3.g {
+final class NotiConfigCallback implements okhttp3.Callback {
     final AdConfig config;
 
     NotiConfigCallback(AdConfig adconfig) {
         config = adconfig;
     }
 
-    public final void a(IOException ioexception) {
+    public final void onFailure(Call call, IOException ioexception) {
         config.fetchingNoti = false;
         PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
     }
 
-    public final void a(ac rep) throws IOException {
+    public final void onResponse(Call call, Response rep) throws IOException {
         if(rep == null) {
             config.fetchingNoti = false;
             return;
         }
-        if(rep.b() != 200) {
+        if(rep.code() != 200) {
             config.fetchingNoti = false;
             PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
             return;
         }
-        String s = rep.e().d();
+        String s = rep.body().string();
         try {
             JSONObject json = new JSONObject(s);
             String notiKey = AdConfig.getNotiKey();
@@ -43,7 +44,7 @@ final class NotiConfigCallback implements okhttp3.g {
             // Only show a notification the first time its key is seen
             if(!newKey.equals(notiKey)) {
                 PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putString("noti_key", newKey).apply();
-                MainHandler.runOnWorker(new NotificationTask(config, json));
+                MainHandler.runInBackground(new NotificationTask(config, json));
             }
         } catch (JSONException jsonexception) {
             LogUtil.error("AdConfig", jsonexception.getLocalizedMessage());

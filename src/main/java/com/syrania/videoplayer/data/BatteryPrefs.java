@@ -13,7 +13,7 @@ public final class BatteryPrefs {
      * the write.
      */
     public static <T> void putPreference(String key, T val) {
-        Context context = PlayerApp.a();
+        Context context = PlayerApp.getContext();
         if (TextUtils.isEmpty(key) || context == null) {
             return;
         }
@@ -37,7 +37,7 @@ public final class BatteryPrefs {
      * the platform getter throw. An unsupported or null default returns null.
      */
     public static <T> T getPreference(String key, T val) {
-        Context context = PlayerApp.a();
+        Context context = PlayerApp.getContext();
         if (context == null || TextUtils.isEmpty(key)) {
             return null;
         }

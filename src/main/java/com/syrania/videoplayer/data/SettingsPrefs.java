@@ -21,7 +21,7 @@ public final class SettingsPrefs {
      * 是否支持.nomedia文件
      */
     public static boolean isNoMediaEnabled() {
-        return BatteryPrefs.getPreference("pref_key_nomedia", true);
+        return getPreference("pref_key_nomedia", true);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class SettingsPrefs {
      * null. It also returns null when a() yields null or the key is empty.
      */
     public static <T> T getPreference(String key, T defValue) {
-        Context context = PlayerApp.a();
+        Context context = PlayerApp.getContext();
         if (context == null || TextUtils.isEmpty(key)) {
             return null;
         }

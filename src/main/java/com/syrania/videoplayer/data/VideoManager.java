@@ -95,11 +95,11 @@ public final class VideoManager {
                     video.setTitle(cursor.getString(cursor.getColumnIndex("_display_name")));
                     video.setMimeType(cursor.getString(cursor.getColumnIndex("mime_type")));
                     video.setSize(cursor.getLong(cursor.getColumnIndex("_size")));
-                    video.setPlayTimes(cursor.getInt(cursor.getColumnIndex("play_duration")));
+                    video.setProgress(cursor.getInt(cursor.getColumnIndex("play_duration")));
                     video.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
                     // saveProgress stores high_light 1 and resetPlayback stores 0, so this flag is
                     // true only for rows with no saved progress.
-                    video.setHasReadRecord(cursor.getInt(cursor.getColumnIndex("high_light")) == 0);
+                    video.setHighlighted(cursor.getInt(cursor.getColumnIndex("high_light")) == 0);
                     video.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
                     video.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
                     videoList.add(video);
@@ -114,13 +114,20 @@ public final class VideoManager {
      */
     public static void resetPlayback() {
         // A null selection updates every row. Exceptions from the update reach the caller.
-        ContentResolver contentResolver = PlayerApp.a().getContentResolver();
+        ContentResolver contentResolver = PlayerApp.getContext().getContentResolver();
         ContentValues contentValues = new ContentValues();
         contentValues.put("play_duration", 0);
         contentValues.put("high_light", 0);
         contentResolver.update(MediaProvider.EXTERNAL_CONTENT_URI, contentValues, null, null);
     }
 
+
+    /**
+     * Forgets the last played video, so no folder is highlighted and "play last" has nothing to open.
+     */
+    public static void clearHistory() {
+        BatteryPrefs.putPreference("last_play_path", "");
+    }
 
     /**
      * 保存播放进度
@@ -136,7 +143,7 @@ public final class VideoManager {
         values.put("high_light", 1);
         try {
             // The id is matched against the _path column, not _id.
-            PlayerApp.a().getContentResolver().update(MediaProvider.EXTERNAL_CONTENT_URI, values, "_path=?", new String[]{id});
+            PlayerApp.getContext().getContentResolver().update(MediaProvider.EXTERNAL_CONTENT_URI, values, "_path=?", new String[]{id});
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -147,7 +154,7 @@ public final class VideoManager {
         values.put("width", width);
         values.put("height", height);
         try {
-            PlayerApp.a().getContentResolver().update(MediaProvider.EXTERNAL_CONTENT_URI, values, "_path=?", new String[]{filePath});
+            PlayerApp.getContext().getContentResolver().update(MediaProvider.EXTERNAL_CONTENT_URI, values, "_path=?", new String[]{filePath});
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -172,7 +179,7 @@ public final class VideoManager {
                 videoFolderArrayMap.put(folderPath, videoFolder);
             }
             video.setFolder(videoFolder);
-            videoFolder.videoList.add(video);
+            videoFolder.videos.add(video);
         }
         videoFolders.addAll(videoFolderArrayMap.values());
         return videoFolders;

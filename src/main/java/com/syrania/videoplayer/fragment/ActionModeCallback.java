@@ -36,7 +36,7 @@ final class ActionModeCallback implements ActionMode.Callback {
         // selection changes.
         fragment.actionMode = actionMode;
         fragment.menu = menu;
-        LocalFragment.refreshActionMenu(fragment);
+        LocalFragment.showSelection(fragment);
         return false;
     }
 
@@ -66,7 +66,7 @@ final class ActionModeCallback implements ActionMode.Callback {
             }
 
             fragment.updateActionMode();
-            LocalFragment.setAllSelected(fragment,
+            LocalFragment.setAllChecked(fragment,
                     (fragment.selectedVideos.size() == fragment.adapter.getVideos().size()) ? true : selectedSign);
 
         }
@@ -82,6 +82,6 @@ final class ActionModeCallback implements ActionMode.Callback {
         fragment.menu = null;
         // After the selection is cleared, the refresh makes rows rebind without checkboxes.
         fragment.selectedVideos.clear();
-        LocalFragment.refreshList(fragment);
+        LocalFragment.hideSelection(fragment);
     }
 }

@@ -27,6 +27,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         if (callback.fragment.actionMode != null) {
             callback.fragment.actionMode.finish();
         }
-        LocalFragment.refreshList(callback.fragment);
+        LocalFragment.hideSelection(callback.fragment);
     }
 }

@@ -105,7 +105,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
             ImageSize iconSize = fragment.adSize;
             if (fragment.adDisplayOptions == null) {
                 fragment.adDisplayOptions = new DisplayOptions.ImageOptionsBuilder().cacheInMemory(true)
-                        .cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                        .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
             }
             imageLoader.loadImage(iconUrl, iconSize, fragment.adDisplayOptions,
                     new BannerLoadListener(fragment, adData));
@@ -117,9 +117,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
      */
     static void setAllChecked(LocalFragment fragment, boolean checked) {
         for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
-            VideoListAdapter.VideoHolder holder = (VideoListAdapter.VideoHolder)
+            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder)
                     fragment.recyclerView.findViewHolderForAdapterPosition(i);
-            if (holder != null && holder.itemLayout != null) {
+            if (holder != null && holder.clickDelegate != null) {
                 holder.checkBox.setChecked(checked);
             }
         }
@@ -131,10 +131,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
      */
     static void showSelection(LocalFragment fragment) {
         for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
-            VideoListAdapter.VideoHolder holder = (VideoListAdapter.VideoHolder)
+            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder)
                     fragment.recyclerView.findViewHolderForAdapterPosition(i);
             ListItem item = fragment.adapter.getItem(i);
-            if (holder != null && holder.itemLayout != null && item instanceof LocalVideo) {
+            if (holder != null && holder.clickDelegate != null && item instanceof LocalVideo) {
                 boolean selected = fragment.selectedVideos.contains(item);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(selected);
@@ -148,10 +148,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
      */
     static void hideSelection(LocalFragment fragment) {
         for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
-            VideoListAdapter.VideoHolder holder = (VideoListAdapter.VideoHolder)
+            VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder)
                     fragment.recyclerView.findViewHolderForAdapterPosition(i);
-            if (holder != null && holder.itemLayout != null) {
-                holder.itemLayout.setBackgroundResource(R.drawable.list_item_bg);
+            if (holder != null && holder.clickDelegate != null) {
+                holder.clickDelegate.setBackgroundResource(R.drawable.list_item_bg);
                 holder.checkBox.setVisibility(View.GONE);
             }
         }
@@ -362,7 +362,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         // caller's list.
         List<LocalVideo> cv = new ArrayList<>();
         cv.addAll(list);
-        VideoPlayerActivity.start(getAppContext(), index, (ArrayList<LocalVideo>) cv);
+        VideoPlayerActivity.launch(getAppContext(), index, (ArrayList<LocalVideo>) cv);
         StatService.onEvent(PlayerApp.getContext(), "play", "listclick");
     }
 
@@ -383,7 +383,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
             if (lastPlayedVideo != null) {
                 List<LocalVideo> data = new ArrayList<>();
                 data.add(lastPlayedVideo);
-                VideoPlayerActivity.start(getAppContext(), 0, (ArrayList<LocalVideo>) data);
+                VideoPlayerActivity.launch(getAppContext(), 0, (ArrayList<LocalVideo>) data);
             }
         }
     }
@@ -400,6 +400,25 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
             adapter.showVideos(videos);
             resetTitle();
         }
+    }
+
+    /**
+     * Shows only the videos whose names contain text, ignoring case, taken from every folder. An
+     * empty text restores the list of the current display mode.
+     */
+    public void filterVideos(String text) {
+        if (text == null || text.isEmpty()) {
+            changeDisplayMode(BatteryPrefs.getPreference("display_directory", true));
+            return;
+        }
+        String part = text.toLowerCase(Locale.getDefault());
+        List<LocalVideo> matches = new ArrayList<>();
+        for (LocalVideo video : videos) {
+            if (video.title != null && video.title.toLowerCase(Locale.getDefault()).contains(part)) {
+                matches.add(video);
+            }
+        }
+        adapter.showVideos(matches);
     }
 
     /**
@@ -507,6 +526,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     }
 
     final class ScanReceiver extends BroadcastReceiver {
+        final LocalFragment fragment = LocalFragment.this;
 
         @Override
         public final void onReceive(Context context, Intent intent) {

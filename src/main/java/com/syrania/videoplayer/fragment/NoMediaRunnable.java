@@ -1,11 +1,11 @@
 package com.syrania.videoplayer.fragment;
 
-import com.syrania.videoplayer.event.RefreshEvent;
+import com.syrania.videoplayer.event.ContentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shared by the nomedia and show-hidden switches. It passes an argument-less RefreshEvent to c on
+ * Shared by the nomedia and show-hidden switches. It posts an argument-less ContentEvent to
  * the default EventBus.
  */
 final class NoMediaRunnable implements Runnable {
@@ -17,6 +17,6 @@ final class NoMediaRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBus.getDefault().c(new RefreshEvent());
+        EventBus.getDefault().post(new ContentEvent());
     }
 }

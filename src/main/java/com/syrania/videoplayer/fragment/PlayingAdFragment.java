@@ -16,7 +16,7 @@ import com.syrania.videoplayer.activity.BaseActivity;
 import com.syrania.videoplayer.ad.AdConfig;
 import com.syrania.videoplayer.ad.AdData;
 import com.syrania.videoplayer.ad.AdManager;
-import com.syrania.videoplayer.imageloader.core.RoundedDisplayer;
+import com.syrania.videoplayer.imageloader.core.RoundedBitmapDisplayer;
 import com.syrania.videoplayer.util.DimenUtils;
 import com.syrania.videoplayer.util.FragmentUtils;
 
@@ -132,7 +132,7 @@ public class PlayingAdFragment extends BaseFragment {
     public void setLogoBitmap(Bitmap loadedImage) {
         this.logo = loadedImage;
         logoView.setVisibility(View.VISIBLE);
-        logoView.setImageDrawable(new RoundedDisplayer.RoundedDrawable(loadedImage,
+        logoView.setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(loadedImage,
                 DimenUtils.dp2px(getAppContext(),
                         3.0F), 0));
     }

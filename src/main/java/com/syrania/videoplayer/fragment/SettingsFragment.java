@@ -59,7 +59,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
         NoMediaRunnable noMediaRunnable = new NoMediaRunnable(this);
         // Both hidden-file switches share one runnable, so a change to either raises the same
-        // argument-less RefreshEvent.
+        // argument-less ContentEvent.
         addSwitchPreference("pref_key_nomedia", "pref_key_nomedia", true, noMediaRunnable);
         addSwitchPreference("pref_key_show_hidden", "pref_key_show_hidden", false, noMediaRunnable);
 

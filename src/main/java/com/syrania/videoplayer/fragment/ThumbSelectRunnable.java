@@ -1,11 +1,11 @@
 package com.syrania.videoplayer.fragment;
 
-import com.syrania.videoplayer.event.RefreshEvent;
+import com.syrania.videoplayer.event.ContentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs when the thumbnail-select switch changes. It passes a RefreshEvent built with true to c on
+ * Runs when the thumbnail-select switch changes. It posts a ContentEvent built with true to
  * the default EventBus.
  */
 final class ThumbSelectRunnable implements Runnable {
@@ -17,6 +17,6 @@ final class ThumbSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBus.getDefault().c(new RefreshEvent(true));
+        EventBus.getDefault().post(new ContentEvent(true));
     }
 }

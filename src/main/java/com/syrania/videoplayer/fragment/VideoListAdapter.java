@@ -102,7 +102,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             viewHolder2.itemView.setOnClickListener(new FolderClickListener(this, videoFolder));
         } else {
             final LocalVideo localVideo = (LocalVideo) item;
-            viewHolder2.filename.setText(localVideo.name);
+            viewHolder2.filename.setText(localVideo.title);
             TextView filesizeView = viewHolder2.filesize;
             long size = localVideo.size;
             // NumberFormat.getInstance follows the default locale, so the decimal separator
@@ -141,8 +141,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 // With a saved position the text reads "position/duration", e.g. "12:30/45:00",
                 // and only the part before "/" is colored. Flag 33 is
                 // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                if (localVideo.lastPosition > 0) {
-                    String format = TimeFormatter.formatDuration(localVideo.lastPosition) + "/" + formatDuration;
+                if (localVideo.progress > 0) {
+                    String format = TimeFormatter.formatDuration(localVideo.progress) + "/" + formatDuration;
                     SpannableString spannableString = new SpannableString(format);
                     spannableString.setSpan(new ForegroundColorSpan(fragment.getAppResources().getColor(
                             R.color.textPlayTime)), 0, format.indexOf("/"), 33);
@@ -305,7 +305,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         items.add(0, this.adItem);
         notifyDataSetChanged();
 
-        StatSdk.logEvent("adclick", "homeicon_adshow");
+        StatSdk.onEvent("adclick", "homeicon_adshow");
 
     }
 

@@ -10,7 +10,7 @@ import okhttp3.Request;
 public final class HttpClient {
 
     public static final MediaType JSON_MEDIA_TYPE
-            = MediaType.a("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
     private static HttpClient instance;
 
     /**
@@ -26,16 +26,16 @@ public final class HttpClient {
     private OkHttpClient client;
 
     private HttpClient() {
-        client = new OkHttpClient().t()
-                .a(15, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient().newBuilder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .build();
     }
 
     public final void requestUrl(String url, Callback callback) {
-        Request.Builder builder = new Request.Builder().a(url);
-        Request request = builder.a();
-        client.a(request).a(callback);
+        Request.Builder builder = new Request.Builder().url(url);
+        Request request = builder.build();
+        client.newCall(request).enqueue(callback);
     }
 }

@@ -21,4 +21,10 @@ public final class GestureState {
 
     public static String verticalGesture = "vertical_gestrue";
 
+    /**
+     * Playback position (ms) taken by PlayControlView.rotateScreen just before it asks for a new
+     * orientation.
+     */
+    public static int savedPosition = 0;
+
 }

@@ -81,10 +81,14 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      * This is static, so all instances share it. The first scroll of a gesture fixes its kind, and
      * it stays fixed until endGesture resets it to NONE on finger up.
      */
-    private static String mGestrueType = GestureState.NONE;
+    private static String mGestrueType = GestureState.noneGesture;
 
     boolean isShowing = false;
     private boolean mIsLock = false;
+    /**
+     * The rotate button setting, applied each time the controls show.
+     */
+    private boolean mShowRotate = true;
 
     private int mMaxVolume;
     /**
@@ -126,8 +130,6 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         this.mActivity = activity;
 
         if(mVideoView != null) {
-            mVideoView.setPlayControlView(this);
-
             mAllTime.setText(stringForTime(mVideoView.getDuration()));
             mProgressBar.setMax(1000);
         }
@@ -137,6 +139,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      * 显示旋转按钮
      */
     public void setRotateVisible(boolean show) {
+        mShowRotate = show;
         mBtnRota.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -236,7 +239,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     public void setVideoView(VideoController2 videoView){
         mVideoView = videoView;
 
-        if(!(mVideoView.getVideoView() instanceof VideoView)){
+        if(!(mVideoView.getView() instanceof VideoView)){
             mBtnOperation5.setVisibility(INVISIBLE);
         }
     }
@@ -310,7 +313,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     private void endGesture() {
         mVolume = -1;
         mBrightness = -1f;
-        mGestrueType = GestureState.NONE;
+        mGestrueType = GestureState.noneGesture;
         // A zero target means there was no horizontal slide. A slide clamped back to exactly 0 is
         // also skipped.
         if (mNewposition != 0 && mVideoView != null) {
@@ -540,10 +543,11 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * After switching videos, resets the play icon and restarts the progress updates and the
-     * auto-hide timer.
+     * After switching videos, resets the play icon and paused state and restarts the progress
+     * updates and the auto-hide timer.
      */
     private void initPlayStatus(){
+        mIsPaused = false;
         mHandler.sendEmptyMessage(SHOW_PROGRESS);
         mBtnOperation3.setImageResource(R.mipmap.ic_btn_stop);
         mDismissHandler.removeMessages(mDisMissRoot);
@@ -604,7 +608,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     private void scheduleRootView(){
         // A tap hides controls that are already visible at once; otherwise it shows them and arms
         // a 3 s auto-hide. Locked shows only the lock button; unlocked shows the full controls and
-        // the rotate button.
+        // the rotate button while its setting is on.
         isShowing = true;
         // Restarts the progress loop, which keeps running only while isShowing is true.
         mHandler.sendEmptyMessage(SHOW_PROGRESS);
@@ -627,7 +631,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             }else{
                 showSoftNavigation();
                 mUnLockRl.setVisibility(VISIBLE);
-                mBtnRota.setVisibility(VISIBLE);
+                mBtnRota.setVisibility(mShowRotate ? VISIBLE : INVISIBLE);
                 mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
             }
             mBtnLock.setVisibility(GONE);
@@ -807,18 +811,18 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             // The dominant axis of a step picks the gesture only while none is set. It then sticks
             // until finger up, so a volume slide cannot turn into a seek.
             if (distanceX2 > distanceY2) {//快进
-                if (mGestrueType.equals(GestureState.NONE))
-                    mGestrueType = GestureState.PROGRESS;
+                if (mGestrueType.equals(GestureState.noneGesture))
+                    mGestrueType = GestureState.horizontalGesture;
 
-                if (mGestrueType.equals(GestureState.PROGRESS)) {
+                if (mGestrueType.equals(GestureState.horizontalGesture)) {
                     // distanceX is previous minus current X, so its negation is positive for a
                     // rightward slide.
                     float percent = -distanceX / mScreenHeight * 1.0f;
                     onProgressSlide(percent);
                 }
             } else {
-                if (mGestrueType.equals(GestureState.NONE))
-                    mGestrueType = GestureState.VOLUME;
+                if (mGestrueType.equals(GestureState.noneGesture))
+                    mGestrueType = GestureState.verticalGesture;
 
                 // Upward travel since the down event, as a fraction of screen height. It is
                 // positive when moving up.
@@ -826,7 +830,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
                 // Only the outer 30% strips respond; a slide starting in the middle 40% changes
                 // nothing.
-                if (mGestrueType.equals(GestureState.VOLUME)) {
+                if (mGestrueType.equals(GestureState.verticalGesture)) {
                     //右侧调节音量，左侧调节亮度
                     if (mOldX > mScreenWidth * 3.5 / 5) {
                         onVolumeSlide(percent);

@@ -70,7 +70,7 @@ public final class DefaultAdHelper {
         AdInfo result = null;
 
         List<Integer> sources = new ArrayList<Integer>();
-        AdConfig.init();
+        AdConfig.getInstance();
         int[] ids = AdConfig.isPromotionOn() ? sourceIds : fallbackSourceIds;
         for (int id : ids) {
             String pkg = "5star";

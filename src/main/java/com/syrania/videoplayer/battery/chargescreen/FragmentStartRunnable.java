@@ -1,7 +1,7 @@
 package com.syrania.videoplayer.battery.chargescreen;
 
 /**
- * Runs access$4500 on the referenced fragment, then refreshes its status.
+ * Runs updateClock on the referenced fragment, then refreshes its status.
  */
 final class FragmentStartRunnable implements Runnable {
 	private final ChargingViewFragment.RefreshTask owner;
@@ -12,7 +12,7 @@ final class FragmentStartRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChargingViewFragment.access$4500(owner.fragmentRef.get());
-		owner.fragmentRef.get().refreshStatus();
+		ChargingViewFragment.updateClock(owner.fr.get());
+		owner.fr.get().refreshStatus();
 	}
 }

@@ -1,6 +1,8 @@
 package com.syrania.videoplayer.battery.manager;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.battery.chargescreen.ChargeScreenActivity;
@@ -42,6 +44,17 @@ public class BatteryMonitorManager implements Manager, BatteryStateListener, Pow
     BatteryMonitorManager() {
         this.context = PlayerApp.getInstance();
         this.batteryStatus = BatteryStatus.getInstance();
+        // The receiver lives as long as the process, so it is never unregistered.
+        receiver = new BatteryReceiver();
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_BATTERY_CHANGED, Intent.ACTION_BATTERY_LOW,
+                Intent.ACTION_BATTERY_OKAY, Intent.ACTION_POWER_CONNECTED,
+                Intent.ACTION_POWER_DISCONNECTED, Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF}) {
+            filter.addAction(action);
+        }
+        context.registerReceiver(receiver, filter);
+        receiver.addPowerListener(this);
+        receiver.addScreenListener(this);
     }
 
     /**

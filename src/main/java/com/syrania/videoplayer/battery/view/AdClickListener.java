@@ -12,8 +12,8 @@ final class AdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicks are ignored when there is no current default ad or it has no callback.
-        if (chargeAd.mCurrentDefaultAd != null && chargeAd.mCurrentDefaultAd.callback != null) {
-            chargeAd.mCurrentDefaultAd.callback.onClicked();
+        if (chargeAd.mCurrentDefaultAd != null && chargeAd.mCurrentDefaultAd.clickListener != null) {
+            chargeAd.mCurrentDefaultAd.clickListener.onClick();
         }
     }
 }

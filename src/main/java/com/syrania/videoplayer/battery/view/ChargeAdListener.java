@@ -40,7 +40,7 @@ final class ChargeAdListener implements AdCallback {
         if (chargeAd.mAdType == AdConfig.AdType.HOME_BANNER) {
             StatService.onEvent(chargeAd.mContext, "adclick", "home_cli");
         } else if (chargeAd.mAdType == AdConfig.AdType.CHARGE_BANNER) {
-            StatService.onEvent(PlayerApp.getAppContext(), "adclick", "screen_cli");
+            StatService.onEvent(PlayerApp.getContext(), "adclick", "screen_cli");
         }
         // Clicks reset to the default ad and request a new one only when the native container
         // exists.

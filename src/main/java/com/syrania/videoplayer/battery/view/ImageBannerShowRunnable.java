@@ -31,7 +31,7 @@ final class ImageBannerShowRunnable implements Runnable {
             if (chargeAd.mAdType == AdConfig.AdType.HOME_BANNER) {
                 StatService.onEvent(chargeAd.mContext, "adclick", "home_adshow");
             } else if (chargeAd.mAdType == AdConfig.AdType.CHARGE_BANNER) {
-                StatService.onEvent(PlayerApp.getAppContext(), "adclick", "screen_adshow");
+                StatService.onEvent(PlayerApp.getContext(), "adclick", "screen_adshow");
             }
         }
     }

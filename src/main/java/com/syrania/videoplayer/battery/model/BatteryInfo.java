@@ -3,7 +3,7 @@ package com.syrania.videoplayer.battery.model;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-public final class BatteryStatus {
+public final class BatteryInfo {
 
     private int status;
     private int health;
@@ -16,10 +16,10 @@ public final class BatteryStatus {
     private int percent;
 
 
-    public BatteryStatus() {
+    public BatteryInfo() {
     }
 
-    public BatteryStatus(Intent batteryIntent) {
+    public BatteryInfo(Intent batteryIntent) {
         // When the extra is absent the default is AC.
         plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
         status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);

@@ -1,0 +1,10 @@
+package com.syrania.videoplayer.battery.receiver;
+
+/**
+ * Told when external power is connected or disconnected.
+ */
+public interface PowerConnectionListener extends BatteryReceiver2 {
+    void onPowerConnected();
+
+    void onPowerDisconnected();
+}

@@ -1,0 +1,8 @@
+package com.syrania.videoplayer.battery.receiver;
+
+/**
+ * Told when the screen turns on or off.
+ */
+public interface ScreenStateListener extends BatteryReceiver2 {
+    void onScreenStateChanged();
+}

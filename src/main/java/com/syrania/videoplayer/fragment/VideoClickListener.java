@@ -1,0 +1,50 @@
+package com.syrania.videoplayer.fragment;
+
+import android.view.View;
+
+import com.syrania.videoplayer.info.LocalVideo;
+
+import java.util.List;
+
+/**
+ * A tap on a video row. In action mode it toggles the video's selection; otherwise it plays the
+ * shown list from this video.
+ */
+final class VideoClickListener implements View.OnClickListener {
+
+    final VideoListAdapter adapter;
+    final LocalVideo video;
+    final VideoListAdapter.VideoViewHolder holder;
+
+    /**
+     * The bound position also counts an ad row, so the play index is looked up in the video list
+     * instead.
+     */
+    VideoClickListener(VideoListAdapter adapter, LocalVideo video,
+                       VideoListAdapter.VideoViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.video = video;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LocalFragment fragment = adapter.fragment;
+        if (fragment.inActionMode()) {
+            if (fragment.containsSelected(video)) {
+                fragment.deselectVideo(video);
+                holder.checkBox.setChecked(false);
+            } else {
+                fragment.selectVideo(video);
+                holder.checkBox.setChecked(true);
+            }
+            fragment.updateActionMode();
+        } else {
+            List<LocalVideo> videos = adapter.getVideos();
+            int index = videos.indexOf(video);
+            if (index >= 0) {
+                fragment.startPlayVideo(videos, index);
+            }
+        }
+    }
+}
