@@ -504,6 +504,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
                         onEnterDirectory(current);
                     } else {
                         adapter.showFolders(folders);
+                        resetTitle();
                     }
 
                 } else {

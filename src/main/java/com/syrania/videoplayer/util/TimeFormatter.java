@@ -14,11 +14,11 @@ public final class TimeFormatter {
      */
     public static String formatDuration(long durationMillis) {
         SimpleDateFormat mFormatter = null;
-        // Over 10 hours uses two-digit hours, over 1 hour one digit, otherwise mm:ss; e.g.
+        // Over 10 hours uses two-digit hours, from 1 hour one digit, otherwise mm:ss; e.g.
         // 3,725,000 ms gives 1:02:05.
         if (durationMillis > 10 * 60 * 60 * 1000) {
             mFormatter = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-        } else if (durationMillis > 60 * 60 * 1000) {
+        } else if (durationMillis >= 60 * 60 * 1000) {
             mFormatter = new SimpleDateFormat("H:mm:ss", Locale.ENGLISH);
         } else {
             mFormatter = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
