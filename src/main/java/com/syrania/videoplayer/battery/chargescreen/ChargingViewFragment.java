@@ -185,10 +185,9 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
 
     final void refreshStatus() {
         BatteryMonitorManager manager = (BatteryMonitorManager) ManagerRegistry.getManager("battery_monitor_mgr");
-        final int level = manager.getLevel();
+        final int level = manager.getLevelPercent();
         levelText.setText(String.valueOf(level));
 
-        // Compares the raw level, while the stage below uses the scaled percent.
         if (level >= 100) {
             remainTimeText.setText(R.string.charge_full);
         } else {

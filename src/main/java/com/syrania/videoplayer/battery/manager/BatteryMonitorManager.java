@@ -115,9 +115,9 @@ public class BatteryMonitorManager implements Manager, BatteryStateListener, Pow
     public final int getLevelPercent() {
         // level: battery level, from 0 to scale
         BatteryStatus batteryStatus = this.batteryStatus;
-        // Float division keeps the fraction before scaling: level 45 of scale 50 gives 90, where
-        // integer division would give 0.
-        return (int) ((float) batteryStatus.getLevel() / batteryStatus.getScale() * 100);
+        // Scaling before the float division keeps whole percents exact: level 45 of scale 50 gives
+        // 90, and 53 of 100 gives 53 (dividing first gives 0.53F * 100 = 52.99..., shown as 52).
+        return (int) (batteryStatus.getLevel() * 100F / batteryStatus.getScale());
     }
 
     @Override
