@@ -1,6 +1,7 @@
 package com.syrania.videoplayer.ad;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -75,6 +76,13 @@ final class NotificationTask implements Runnable {
             PendingIntent pendingintent = PendingIntent.getActivity(context, 1111, intent, 0x8000000);
             Notification.Builder builder = new Notification.Builder(context);
             builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(pendingintent).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
+            // Android 8+ drops a notification without an existing channel.
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel channel = new NotificationChannel("server_message",
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(channel);
+                builder.setChannelId("server_message");
+            }
             if (Build.VERSION.SDK_INT >= 16) {
                 String imageUrl = msgData.optString("img");
                 LogUtil.error("AdConfig", (new StringBuilder()).append("msgData.msgImageUrl = ").append(imageUrl).toString());
