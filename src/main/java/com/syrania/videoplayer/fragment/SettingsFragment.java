@@ -7,6 +7,7 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.text.TextUtils;
 
+import com.syrania.videoplayer.MainHandler;
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.R;
 import com.syrania.videoplayer.activity.SettingsActivity;
@@ -95,8 +96,9 @@ public final class SettingsFragment extends PreferenceFragment {
 
 
     /**
-     * Stores each switch change under its key through BatteryPrefs, then runs the optional
-     * callback.
+     * Stores each switch change under its key through BatteryPrefs, then posts the optional
+     * callback, so it runs once the switch has stored its new state in settings_prefs, where
+     * SettingsPrefs reads it.
      */
     private static final class SwitchChangeListener implements Preference.OnPreferenceChangeListener {
         private String key;
@@ -111,7 +113,7 @@ public final class SettingsFragment extends PreferenceFragment {
         public final boolean onPreferenceChange(Preference preference, Object obj) {
             BatteryPrefs.putPreference(key, obj);
             if (callback != null) {
-                callback.run();
+                MainHandler.post(callback);
             }
             // Returning true lets the switch take the new state.
             return true;
