@@ -622,19 +622,19 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
 
     /**
      * The position is moved back 2000 and clamped at 0. With duration 600000, 125000 saves 123000,
-     * while 580000 saves 0 because only 22000 remains. The in-memory entry is updated as well, so
-     * replaying it from this list resumes there.
+     * while 571000 saves 0 because only 29000 remains after the stop point. The in-memory entry is
+     * updated as well, so replaying it from this list resumes there.
      */
     private void savePlaybackPosition(String path) {
         if (videoController != null && !TextUtils.isEmpty(path)) {
             int duration = videoController.getDuration();
             int position = videoController.getCurrentPosition();
-            position -= 2000;
-            if (position < 0) {
-                position = 0;
-            }
             if ((duration - position) < SAVE_POSITION_PERIOD) {
                 // Erase progress on video stop/finish
+                position = 0;
+            }
+            position -= 2000;
+            if (position < 0) {
                 position = 0;
             }
 

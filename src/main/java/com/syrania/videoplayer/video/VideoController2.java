@@ -261,8 +261,9 @@ public final class VideoController2 {
     private static Object invokeMethod(Object target, String methodName, Object... args)
     {
         // Parameter types come from the arguments' runtime classes, so every argument must be
-        // non-null. Boxed values always map to primitives, so methods declared with wrapper or
-        // supertype parameters are not found.
+        // non-null. Boxed values always map to primitives and a Uri (whose runtime class is a
+        // private subclass) to Uri; methods declared with wrapper or other supertype parameters
+        // are not found.
         Class[] parameterTypes;
         if ((args != null) && (args.length > 0))
         {
@@ -294,7 +295,7 @@ public final class VideoController2 {
                 if (primitiveType != null) {
                     parameterTypes[i] = primitiveType;
                 } else {
-                    parameterTypes[i] = arg.getClass();
+                    parameterTypes[i] = arg instanceof Uri ? Uri.class : arg.getClass();
                 }
             }
         }
