@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The control bar's lock, rotate and layout buttons and the swipes, on c.avi (10:00, 640x360). */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTestControls {
+public class PlayerControlsTest {
     private final PlayerHost p = new PlayerHost();
     private Activity player;
 

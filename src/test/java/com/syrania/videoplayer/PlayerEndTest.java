@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * The end of a video: the loop type picked in the menu decides what comes next.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTestEnd {
+public class PlayerEndTest {
     private final PlayerHost p = new PlayerHost();
     private Activity player;
 

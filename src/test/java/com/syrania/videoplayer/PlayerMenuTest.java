@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The player's menu on c.avi (10:00, 2 KB, 640x360). */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTestMenu {
+public class PlayerMenuTest {
     private final PlayerHost p = new PlayerHost();
     private File c;
     private Activity player;

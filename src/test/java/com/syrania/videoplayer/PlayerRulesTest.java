@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
  * wraps, and the player comes back from the background as it was left.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTestRules {
+public class PlayerRulesTest {
     private final PlayerHost p = new PlayerHost();
 
     @Test
