@@ -83,16 +83,24 @@ public final class AppHost {
             }
             shadowOf(app()).clearBroadcastIntents();
             if (scansEnded > before) {
-                run(1000);
+                // The list's query runs on a thread of its own.
+                for (int i = 0; i < 10; i++) {
+                    pause(40);
+                    run(100);
+                }
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause(20);
         }
         throw new AssertionError("the scan did not end");
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

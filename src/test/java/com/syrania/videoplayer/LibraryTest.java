@@ -104,7 +104,7 @@ public class LibraryTest {
         host.run(200);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list().getChildCount(); i++) {
-            rows.add(texts(list().getChildAt(i)));
+            rows.add(StartApp.texts(list().getChildAt(i)));
         }
         return rows;
     }
@@ -112,7 +112,7 @@ public class LibraryTest {
     private View row(String startsWith) {
         host.run(200);
         for (int i = 0; i < list().getChildCount(); i++) {
-            if (texts(list().getChildAt(i)).startsWith(startsWith)) {
+            if (StartApp.texts(list().getChildAt(i)).startsWith(startsWith)) {
                 return list().getChildAt(i);
             }
         }
@@ -138,25 +138,6 @@ public class LibraryTest {
                 throw new IllegalStateException(e);
             }
             host.run(100);
-        }
-    }
-
-    private static String texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return String.join(" | ", out);
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 

@@ -58,7 +58,10 @@ public class StartApp {
         }
     }
 
-    private static String texts(View view) {
+    /**
+     * The texts a view shows, joined by " | ".
+     */
+    static String texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return String.join(" | ", out);

@@ -10,6 +10,12 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdLoader;
 
 public class NativeAdView extends FrameLayout {
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View imageView;
+    private NativeAd nativeAd;
+
     public NativeAdView(Context context) {
         super(context);
     }
@@ -18,8 +24,32 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** A click on callToActionView reports ad as opened, as long as ad is not destroyed. */
-    void bindCallToAction(View callToActionView, final NativeAd ad) {
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    public View getImageView() {
+        return imageView;
+    }
+
+    /**
+     * Binds the ad: a click on the call-to-action view then reports the ad as opened, as long as
+     * the ad is not destroyed.
+     */
+    public void setNativeAd(final NativeAd ad) {
+        nativeAd = ad;
         if (callToActionView == null) {
             return;
         }

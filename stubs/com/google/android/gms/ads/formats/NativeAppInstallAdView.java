@@ -7,13 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NativeAppInstallAdView extends NativeAdView {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private View imageView;
     private View iconView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -23,37 +18,11 @@ public class NativeAppInstallAdView extends NativeAdView {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
-    public View getImageView() {
-        return imageView;
-    }
-
     public void setIconView(View view) {
         iconView = view;
     }
 
     public void setMediaView(MediaView view) {
         mediaView = view;
-    }
-
-    /** Binds the ad: a click on the call-to-action view then reports the ad as opened. */
-    public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
-        bindCallToAction(callToActionView, ad);
     }
 }

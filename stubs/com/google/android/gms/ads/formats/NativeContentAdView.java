@@ -7,12 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NativeContentAdView extends NativeAdView {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private View imageView;
     private View logoView;
-    private NativeAd nativeAd;
 
     public NativeContentAdView(Context context) {
         super(context);
@@ -22,33 +17,7 @@ public class NativeContentAdView extends NativeAdView {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
-    public View getImageView() {
-        return imageView;
-    }
-
     public void setLogoView(View view) {
         logoView = view;
-    }
-
-    /** Binds the ad: a click on the call-to-action view then reports the ad as opened. */
-    public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
-        bindCallToAction(callToActionView, ad);
     }
 }
