@@ -23,8 +23,8 @@ final class AdEventListener implements AdCallback {
                 homeActivity.adData = adData;
                 homeActivity.showDataAd();
             } else if (nativeAdView != null) {
-                // The view is attached through MainHandler.runOnMainThread rather than directly in this
-                // callback.
+                // The view is attached through MainHandler.runOnMainThread rather than directly in
+                // this callback.
                 MainHandler.runOnMainThread(new ShowAdViewTask(this, nativeAdView));
             }
         } else {
