@@ -144,6 +144,18 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
+     * Selects the video or, when it is selected, deselects it, then shows the selection.
+     */
+    static void toggleSelection(LocalFragment fragment, LocalVideo video) {
+        if (fragment.containsSelected(video)) {
+            fragment.deselectVideo(video);
+        } else {
+            fragment.selectVideo(video);
+        }
+        showSelection(fragment);
+    }
+
+    /**
      * Restores the normal row background as well as hiding the checkbox.
      */
     static void hideSelection(LocalFragment fragment) {

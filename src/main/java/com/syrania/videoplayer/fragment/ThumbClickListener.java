@@ -22,13 +22,7 @@ final class ThumbClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LocalFragment fragment = adapter.fragment;
         if (fragment.inActionMode()) {
-            if (fragment.containsSelected(video)) {
-                fragment.deselectVideo(video);
-            } else {
-                fragment.selectVideo(video);
-            }
-            // Sets the checkboxes of the rows on screen and the action mode title.
-            LocalFragment.showSelection(fragment);
+            LocalFragment.toggleSelection(fragment, video);
         } else {
             fragment.selectVideo(video);
             fragment.startSupportActionMode();

@@ -14,31 +14,22 @@ final class VideoClickListener implements View.OnClickListener {
 
     final VideoListAdapter adapter;
     final LocalVideo video;
-    final VideoListAdapter.VideoViewHolder holder;
 
     /**
      * The bound position also counts an ad row, so the play index is looked up in the video list
-     * instead.
+     * instead; the selection shows on every row on screen, so the holder is not kept.
      */
     VideoClickListener(VideoListAdapter adapter, LocalVideo video,
                        VideoListAdapter.VideoViewHolder holder, int position) {
         this.adapter = adapter;
         this.video = video;
-        this.holder = holder;
     }
 
     @Override
     public final void onClick(View v) {
         LocalFragment fragment = adapter.fragment;
         if (fragment.inActionMode()) {
-            if (fragment.containsSelected(video)) {
-                fragment.deselectVideo(video);
-                holder.checkBox.setChecked(false);
-            } else {
-                fragment.selectVideo(video);
-                holder.checkBox.setChecked(true);
-            }
-            fragment.updateActionMode();
+            LocalFragment.toggleSelection(fragment, video);
         } else {
             List<LocalVideo> videos = adapter.getVideos();
             int index = videos.indexOf(video);
