@@ -55,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +155,20 @@ public class ChargingTest {
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         send(new Intent(Intent.ACTION_SCREEN_ON));
         assertNull(host.run(1000));
+    }
+
+    @Test
+    public void leavingThePageStopsItsGlowAndComingBackStartsIt() {
+        Activity screen = connect(45, 100);
+        View glow = screen.findViewById(R.id.fcs_charge_gradient_v);
+        ActivityController<? extends Activity> page = host.activities.get(host.activities.size() - 1);
+        page.pause();
+        float left = glow.getAlpha();
+        host.run(500);
+        assertEquals(left, glow.getAlpha(), 0);
+        page.resume();
+        host.run(1500);
+        assertNotEquals(left, glow.getAlpha(), 0);
     }
 
     @Test

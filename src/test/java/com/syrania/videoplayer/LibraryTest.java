@@ -22,6 +22,7 @@ import com.syrania.videoplayer.activity.SplashActivity;
 import com.syrania.videoplayer.activity.VideoPlayerActivity;
 import com.syrania.videoplayer.data.VideoManager;
 import com.syrania.videoplayer.info.LocalVideo;
+import com.syrania.videoplayer.service.MediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -414,12 +415,19 @@ public class LibraryTest {
         VideoManager.saveProgress(a.getAbsolutePath(), 10000, 65000);
         settle();
         assertEquals(Arrays.asList("a.mp4 | 1.5 MB | 00:10/01:05", "c.avi | 2.0 KB"), sorted(rows()));
+        // a played video's name stands out from one never played
+        assertEquals(home.getResources().getColor(R.color.textColorPrimary), nameColor("a.mp4"));
+        assertEquals(home.getResources().getColor(R.color.textColorSecondary), nameColor("c.avi"));
         try (RandomAccessFile out = new RandomAccessFile(a, "rw")) {
             out.setLength(2L << 20);
         }
         menu(R.id.home_action_refresh);
         host.awaitScan();
         assertEquals(Arrays.asList("a.mp4 | 2.0 MB | 00:10/01:05", "c.avi | 2.0 KB"), sorted(rows()));
+    }
+
+    private int nameColor(String row) {
+        return ((TextView) row(row).findViewById(R.id.filename)).getCurrentTextColor();
     }
 
     @Test
@@ -451,5 +459,8 @@ public class LibraryTest {
         assertNull(toolbar().getNavigationIcon());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        // once closed, the screen no longer follows the library
+        host.activities.get(host.activities.size() - 1).pause().stop().destroy();
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(MediaProvider.CONTENT_URI).isEmpty());
     }
 }

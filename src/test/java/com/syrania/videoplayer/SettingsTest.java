@@ -225,8 +225,11 @@ public class SettingsTest {
 
     @Test
     public void coreLimitListsDefaultAndOneToEightAndKeepsTheChoice() {
+        // the default label as stored while the device used another language
+        prefs("settings_prefs").edit().putString("pref_key_core_limit_list", "Standard").commit();
         startHome();
         SettingsActivity settings = openSettings();
+        assertEquals("Default", fragment(settings).findPreference("pref_key_core_limit_list").getSummary());
         tap(settings, "pref_key_core_limit_list");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListAdapter items = dialog.getListView().getAdapter();

@@ -33,7 +33,7 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
         // Cleared before the listener check, so a later doLoad can request again even when this
         // result is dropped.
         owner.loading = false;
-        // With no listener, the loaded ad is neither stored nor destroyed here.
+        // With no listener, no one shows the loaded ad, so it is destroyed here.
         if (owner.listener != null) {
             owner.nativeAd = nativeAppInstallAd;
             // Only PAUSE, CHARGE and HOME slots get a view. Any other type stores nativeAd but
@@ -166,6 +166,8 @@ final class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAd
             }
             // Logged even when the slot type matched no layout.
             LogUtil.debug("AdmobNativeAd", "loaded: install " + owner.adType);
+        } else {
+            nativeAppInstallAd.destroy();
         }
     }
 }

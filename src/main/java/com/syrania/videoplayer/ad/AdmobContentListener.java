@@ -31,7 +31,7 @@ final class AdmobContentListener implements NativeContentAd.OnContentAdLoadedLis
         // Cleared before the listener check, so a dropped result still frees the owner for another
         // request.
         owner.loading = false;
-        // With no listener, the loaded ad is neither stored nor destroyed here.
+        // With no listener, no one shows the loaded ad, so it is destroyed here.
         if (owner.listener != null) {
             owner.nativeAd = nativeContentAd;
             // Only PAUSE, CHARGE and HOME slots get a view. Other types store nativeAd and report
@@ -134,6 +134,8 @@ final class AdmobContentListener implements NativeContentAd.OnContentAdLoadedLis
             }
             // Logged even when the slot type matched no layout.
             LogUtil.debug("AdmobNativeAd", "loaded: content " + owner.adType);
+        } else {
+            nativeContentAd.destroy();
         }
     }
 }

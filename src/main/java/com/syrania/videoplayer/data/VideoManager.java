@@ -98,8 +98,8 @@ public final class VideoManager {
                     video.setProgress(cursor.getInt(cursor.getColumnIndex("play_duration")));
                     video.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
                     // saveProgress stores high_light 1 and resetPlayback stores 0, so this flag is
-                    // true only for rows with no saved progress.
-                    video.setHighlighted(cursor.getInt(cursor.getColumnIndex("high_light")) == 0);
+                    // true only for rows with saved progress.
+                    video.setHighlighted(cursor.getInt(cursor.getColumnIndex("high_light")) != 0);
                     video.setWidth(cursor.getInt(cursor.getColumnIndex("width")));
                     video.setHeight(cursor.getInt(cursor.getColumnIndex("height")));
                     videoList.add(video);

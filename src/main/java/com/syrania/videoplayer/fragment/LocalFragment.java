@@ -82,6 +82,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     private ActionMode.Callback actionCallback = new ActionModeCallback(this);
 
     ScanReceiver scanReceiver = new ScanReceiver();
+    private MediaObserver mediaObserver;
 
     private AdConfig.AdType adType = AdConfig.AdType.LIST_BANNER1;
     ImageSize adSize;
@@ -209,8 +210,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         queryHandler = new VideoQueryHandler(getAppContext()
                 .getContentResolver());
         // With notifyForDescendants true, changes to child URIs also trigger a reload.
+        // onDestroyView unregisters it.
+        mediaObserver = new MediaObserver();
         getAppContext().getContentResolver().registerContentObserver(
-                MediaProvider.CONTENT_URI, true, new MediaObserver());
+                MediaProvider.CONTENT_URI, true, mediaObserver);
 
         // The spinner appears after 500 ms and ShowRefreshRunnable hides it 2 s later. The initial
         // query below starts at once and does not wait for it.
@@ -248,6 +251,12 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getAppContext().getContentResolver().unregisterContentObserver(mediaObserver);
     }
 
     @Override
@@ -339,9 +348,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         protected final void onQueryComplete(int token, Object cookie,
                                              Cursor cursor) {
             // A null cursor is ignored. The list keeps its old contents and no spinner reset is
-            // posted.
+            // posted. A loaded cursor is closed once its rows are read.
             if (cursor != null) {
                 onVideosLoaded(cursor);
+                cursor.close();
             }
         }
     }

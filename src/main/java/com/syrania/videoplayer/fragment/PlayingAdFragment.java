@@ -103,8 +103,9 @@ public class PlayingAdFragment extends BaseFragment {
             AdManager.getInstance().bindView(adType, bindView);
         } else if (adView != null) {
 
-            // Failures while attaching the view are swallowed. For example, addView throws
-            // IllegalStateException if adView already has a parent.
+            // If attaching the view fails, for example because adView already has a parent and
+            // addView throws IllegalStateException, the close button of the banner layout still
+            // closes the ad.
             try {
                 admobArea.removeAllViews();
                 admobArea.addView(adView);
@@ -114,6 +115,7 @@ public class PlayingAdFragment extends BaseFragment {
                 admobArea.findViewById(R.id.admob_play_close_btn).setOnClickListener(
                         new PlayingAdClickListenerAlt(this));
             } catch (Throwable ignore) {
+                closeButton.setOnClickListener(new PlayingAdClickListener(this));
             }
         }
 

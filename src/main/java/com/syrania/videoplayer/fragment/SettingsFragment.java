@@ -74,12 +74,13 @@ public final class SettingsFragment extends PreferenceFragment {
         listPreference.setEntries(coreLimitEntries);
         listPreference.setEntryValues(coreLimitEntries);
         // An empty stored value selects index 0, the default label. Any other value is looked up
-        // among the entries.
+        // among the entries; one not found there, such as the default label stored in another
+        // language, selects the default too.
         String str = SettingsPrefs.getPreference("pref_key_core_limit_list", "");
         if (TextUtils.isEmpty(str)) {
             listPreference.setValueIndex(0);
         } else {
-            listPreference.setValueIndex(listPreference.findIndexOfValue(str));
+            listPreference.setValueIndex(Math.max(0, listPreference.findIndexOfValue(str)));
         }
         listPreference.setOnPreferenceClickListener(new CoreLimitClickListener(this));
     }

@@ -127,8 +127,8 @@ public final class DirectoryWatcher {
         public final void onEvent(int event, String path) {
             // ignore events that carry no path
             if (path != null) {
-                // update each listener
-                synchronized (listeners) {
+                // update each listener, under the lock that addListener and removeListener take
+                synchronized (DirectoryWatcher.this) {
                     Iterator<FileEventListener> lsnrIter = listeners.iterator();
                     while (lsnrIter.hasNext()) {
                         FileEventListener currentListener = lsnrIter.next();

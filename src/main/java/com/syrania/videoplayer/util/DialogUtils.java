@@ -31,7 +31,7 @@ public final class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(positiveBtn, positiveListener).setOnKeyListener(listener).setCancelable(false);
+        builder.setPositiveButton(positiveBtn, positiveListener).setOnKeyListener(listener).setCancelable(cancelable);
         return builder.show();
     }
 

@@ -134,10 +134,11 @@ public final class PlayingAdAdapter {
         }
 
         /**
-         * 1800000 ms is 30 minutes after the banner bitmap or view was set.
+         * 1800000 ms is 30 minutes after the banner bitmap or view was set. A slot whose banner is
+         * still loading has not expired.
          */
         public final boolean isExpired() {
-            return SystemClock.elapsedRealtime() - this.loadTime > 1800000L;
+            return (this.loadTime > 0L) && (SystemClock.elapsedRealtime() - this.loadTime > 1800000L);
         }
 
         public final boolean isReady() {

@@ -345,8 +345,15 @@ public final class VideoController2 {
             Field playerField = this.view.getClass().getDeclaredField("mMediaPlayer");
             playerField.setAccessible(true);
             MediaPlayer mediaPlayer = (MediaPlayer)playerField.get(this.view);
+            // With no player yet, or a video size not yet known, the layout is left as it is.
+            if (mediaPlayer == null) {
+                return;
+            }
             int videoWidth = mediaPlayer.getVideoWidth();
             int videoHeight = mediaPlayer.getVideoHeight();
+            if ((videoWidth == 0) || (videoHeight == 0)) {
+                return;
+            }
             float videoRatio = videoWidth / (videoHeight * 1.0F);
             // A ratio near zero means the video's own ratio is used
             float targetRatio = aspectRatio;

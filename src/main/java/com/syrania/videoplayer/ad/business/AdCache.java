@@ -16,7 +16,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  *
  */
 public class AdCache {
-    private static AdCache instance;
+    private static volatile AdCache instance;
     private int lastIndex = -2;
     private boolean enabled;
     protected ArrayBlockingQueue<AdInfo> preloadQueue = new ArrayBlockingQueue<AdInfo>(6);

@@ -131,7 +131,7 @@ public final class DefaultAdHelper {
 
                     case 4:
                         result = new AdInfo(source, "BatterySaver", "com.syrania.battery", R.mipmap.default_ad_battery);
-                        result.clickListener = new DefaultAdHelper.StoreClickAction("AppLock", result.packageName);
+                        result.clickListener = new DefaultAdHelper.StoreClickAction("BatterySaver", result.packageName);
 
                         break;
 

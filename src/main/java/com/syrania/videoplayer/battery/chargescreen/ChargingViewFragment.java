@@ -164,6 +164,8 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
         super.onPause();
         batteryMonitor.notifyStop(batteryEvent);
         batteryPanel.stop();
+        // The next resume's refresh builds the glow again.
+        stopAnimation();
 
         if (refreshTask != null) {
             refreshTask.cancel();

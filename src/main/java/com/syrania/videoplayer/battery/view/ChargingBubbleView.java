@@ -99,7 +99,7 @@ public class ChargingBubbleView extends View {
         // Worked example at density 2: sRaduis 34, sAlphaLength 40, sMaxWidth 248. At 50% battery
         // bubbleLength is 124, so fading starts once rightX passes 84. At rightX 104, fadeAlpha is
         // (124 - 104) / 40 = 0.5.
-        final float rightX = x + sRaduis * circleF * 2;
+        final float rightX = x + sRaduis * circleF;
         // fade out bubbles close to the battery level edge, never raising the given alpha
         if (alphaF > 0 && rightX > bubbleLength - sAlphaLength) {
             float fadeAlpha = (bubbleLength - rightX) / sAlphaLength;

@@ -17,12 +17,14 @@ public class CustomFontTextView extends TextView{
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
        
-        // The CustomFont attribute is required. Its value is passed unchecked to createFromAsset
-        // as an asset path.
+        // The CustomFont attribute names an asset path; without it, as from code, the default
+        // typeface stays.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFont);
         String fontName = a.getString(0);        
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), fontName);
-        setTypeface(myTypeface);
+        if (fontName != null) {
+            Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), fontName);
+            setTypeface(myTypeface);
+        }
         a.recycle();
     }
 }
