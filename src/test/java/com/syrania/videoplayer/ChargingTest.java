@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The charging screen (issue 6), run as a user would with the app started from its launcher.
+ * The charging screen, run as a user would with the app started from its launcher.
  * The battery monitor is a process singleton that Robolectric keeps across tests while each test
  * gets a new Application, so when no battery receiver is registered on this test's Application,
  * setUp empties ManagerRegistry's map and asks for the monitor again, as PlayerApp.onCreate does in
@@ -97,7 +97,7 @@ public class ChargingTest {
         }
     }
 
-    // ---- the jobs of issue 6 ----
+    // ---- the charging screen as the user meets it ----
 
     @Test
     public void powerConnectOpensChargingPage() {
@@ -198,7 +198,7 @@ public class ChargingTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.charge_ad_native_container).getVisibility());
     }
 
-    // ---- the rules those jobs rest on ----
+    // ---- the rules it rests on ----
 
     /** Level, time to full and stage come from the whole percent of level / scale. */
     @Test

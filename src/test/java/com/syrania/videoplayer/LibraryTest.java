@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The library and home screen (issue 3), run as a user runs them: the app started from its
+ * The library and home screen, run as a user runs them: the app started from its
  * launcher with real files in external storage, then taps, menu items, pulls and back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -380,7 +380,7 @@ public class LibraryTest {
         assertEquals(View.GONE, home.findViewById(R.id.home_play_last).getVisibility());
     }
 
-    // The rules the jobs rest on.
+    // The rules the library rests on.
 
     @Test
     public void foldersAreOrderedByNameIgnoringCase() throws IOException {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the player's jobs rest on: the list wraps around, the controller reaches the view it
+ * The rules the player rests on: the list wraps around, the controller reaches the view it
  * wraps, and the player comes back from the background as it was left.
  */
 @RunWith(RobolectricTestRunner.class)

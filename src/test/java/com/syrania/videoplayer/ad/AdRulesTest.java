@@ -35,12 +35,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the ad jobs rest on: AdConfig's defaults, AdManager's source choice and its one
+ * The rules the ads rest on: AdConfig's defaults, AdManager's source choice and its one
  * fallback per load, BatMobi's 30-minute cache and a house-ad pick. AdManager outlives each test's
  * Application, so @Before drops it by reflection (a new process).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTestRulesTest {
+public class AdRulesTest {
     private AdManager manager;
 
     @Before

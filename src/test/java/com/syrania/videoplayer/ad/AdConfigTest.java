@@ -41,12 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ad config and server message from the ad-control stand-in (job 15). The singletons outlive each
+ * Ad config and server message from the ad-control stand-in. The singletons outlive each
  * test's Application, so @Before waits until no fetch of an earlier start is in flight and then
  * clears the preferences: each test then begins as a fresh install and starts the app itself.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTestConfigTest {
+public class AdConfigTest {
     private static final String CONFIG = "{\"avp3\":\"off\",\"sps\":[{\"batmobi\":30}]}";
     /** The id the app posts server messages under (the decode service shows its own). */
     private static final int MESSAGE_ID = 1111;

@@ -43,12 +43,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The ad views as a user meets them (job 14): the list row, the pause overlay and the home panel.
+ * The ad views as a user meets them: the list row, the pause overlay and the home panel.
  * AdManager is a static singleton that outlives each test's Application, so @Before drops it by
  * reflection: each test starts with the handlers and ratio a new process would have.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTestViewsTest {
+public class AdViewsTest {
     private AppHost host;
 
     @Before
