@@ -1,6 +1,6 @@
 package com.syrania.videoplayer.battery.model;
 
-import com.syrania.videoplayer.battery.receiver.BatteryReceiver2;
+import com.syrania.videoplayer.battery.receiver.BatteryListener;
 
 /**
  * Pairs an index with a receiver. Both are fixed in the constructor and have no setters.
@@ -9,9 +9,9 @@ public final class BatteryUpdate {
 
 
     private int index;
-    private BatteryReceiver2 receiver;
+    private BatteryListener receiver;
 
-    public BatteryUpdate(int index, BatteryReceiver2 receiver) {
+    public BatteryUpdate(int index, BatteryListener receiver) {
         this.index = index;
         this.receiver = receiver;
     }
@@ -20,7 +20,7 @@ public final class BatteryUpdate {
         return index;
     }
 
-    public final BatteryReceiver2 getReceiver() {
+    public final BatteryListener getReceiver() {
 
         return receiver;
     }

@@ -5,7 +5,7 @@ import com.syrania.videoplayer.battery.model.BatteryInfo;
 /**
  * Told of each battery broadcast: level changes, battery low and battery okay.
  */
-public interface BatteryStateListener extends BatteryReceiver2 {
+public interface BatteryStateListener extends BatteryListener {
     void onBatteryChanged(BatteryInfo batteryInfo);
 
     void onBatteryLow(BatteryInfo batteryInfo);

@@ -3,5 +3,5 @@ package com.syrania.videoplayer.battery.receiver;
 /**
  * Common type of the listeners that BatteryReceiver keeps in its lists.
  */
-public interface BatteryReceiver2 {
+public interface BatteryListener {
 }
