@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import com.syrania.videoplayer.service.MediaScanLauncher;
 
-final class PlayerStopClickListener implements android.content.DialogInterface.OnClickListener {
+final class DeleteVideoClickListener implements DialogInterface.OnClickListener {
 	final VideoPlayerActivity activity;
 
-	PlayerStopClickListener(VideoPlayerActivity playerActivity) {
+	DeleteVideoClickListener(VideoPlayerActivity playerActivity) {
 		activity = playerActivity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		MediaScanLauncher.startScanPathWithOption(activity, activity.videoPath, true);
 		activity.finish();
 	}

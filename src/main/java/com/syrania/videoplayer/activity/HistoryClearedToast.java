@@ -12,6 +12,6 @@ final class HistoryClearedToast implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(owner.owner.activity, R.string.cfg_message_history_cleared, 0).show();
+		Toast.makeText(owner.owner.activity, R.string.cfg_message_history_cleared, Toast.LENGTH_SHORT).show();
 	}
 }

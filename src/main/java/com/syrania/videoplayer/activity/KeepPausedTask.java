@@ -1,9 +1,9 @@
 package com.syrania.videoplayer.activity;
 
-final class PlayerResumeTask implements Runnable {
+final class KeepPausedTask implements Runnable {
 	final VideoPlayerActivity activity;
 
-	PlayerResumeTask(VideoPlayerActivity playerActivity) {
+	KeepPausedTask(VideoPlayerActivity playerActivity) {
 		activity = playerActivity;
 	}
 

@@ -4,10 +4,10 @@ import com.syrania.videoplayer.MainHandler;
 import com.syrania.videoplayer.data.SettingsPrefs;
 import com.syrania.videoplayer.video.VideoController2;
 
-final class PlayerCompletionListener implements VideoController2.PlaybackListener {
+final class PlayerPreparedListener implements VideoController2.PreparedListener {
 	final VideoPlayerActivity activity;
 
-	PlayerCompletionListener(VideoPlayerActivity playerActivity) {
+	PlayerPreparedListener(VideoPlayerActivity playerActivity) {
 		activity = playerActivity;
 	}
 
@@ -16,7 +16,7 @@ final class PlayerCompletionListener implements VideoController2.PlaybackListene
 
 		// Restore the saved position when resuming is enabled
 		if (activity.position > 0 && 
-				SettingsPrefs.getPreference("pref_key_resume_last", Boolean.valueOf(true)).booleanValue()) {
+				SettingsPrefs.getPreference("pref_key_resume_last", true)) {
 			if (activity.playControlView != null) {
 				activity.playControlView.setProgress(activity.position, activity.videoController.getDuration());
 			}

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.syrania.videoplayer.MainHandler;
 
-final class ClearCacheClickListener implements DialogInterface.OnClickListener {
+final class ResetConfirmClickListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
 
-    ClearCacheClickListener(SettingsActivity settingsActivity) {
+    ResetConfirmClickListener(SettingsActivity settingsActivity) {
         activity = settingsActivity;
     }
 
     public final void onClick(DialogInterface dialog,
                               int which) {
-        MainHandler.runInBackground(new ClearCacheTask(this));
+        MainHandler.runInBackground(new ResetSettingsTask(this));
     }
 }

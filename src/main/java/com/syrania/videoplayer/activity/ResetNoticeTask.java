@@ -1,9 +1,9 @@
 package com.syrania.videoplayer.activity;
 
-final class SettingsRefreshTask implements Runnable {
-	final ClearCacheTask owner;
+final class ResetNoticeTask implements Runnable {
+	final ResetSettingsTask owner;
 
-	SettingsRefreshTask(ClearCacheTask task) {
+	ResetNoticeTask(ResetSettingsTask task) {
 		owner = task;
 	}
 

@@ -10,10 +10,10 @@ import com.syrania.videoplayer.PlayerApp;
  * reads, and the copies SettingsFragment's switches keep in BatteryPrefs' file, then lets the
  * screen tell the user on the UI thread.
  */
-final class ClearCacheTask implements Runnable {
-    final ClearCacheClickListener owner;
+final class ResetSettingsTask implements Runnable {
+    final ResetConfirmClickListener owner;
 
-    ClearCacheTask(ClearCacheClickListener listener) {
+    ResetSettingsTask(ResetConfirmClickListener listener) {
         owner = listener;
     }
 
@@ -30,6 +30,6 @@ final class ClearCacheTask implements Runnable {
         }
         copies.commit();
         settings.edit().clear().commit();
-        owner.activity.runOnUiThread(new SettingsRefreshTask(this));
+        owner.activity.runOnUiThread(new ResetNoticeTask(this));
     }
 }

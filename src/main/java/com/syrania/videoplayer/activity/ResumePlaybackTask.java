@@ -7,9 +7,9 @@ import com.syrania.videoplayer.MainHandler;
  * later.
  */
 final class ResumePlaybackTask implements Runnable {
-    final PlayerCompletionListener listener;
+    final PlayerPreparedListener listener;
 
-    ResumePlaybackTask(PlayerCompletionListener listener) {
+    ResumePlaybackTask(PlayerPreparedListener listener) {
         this.listener = listener;
     }
 

@@ -21,6 +21,6 @@ final class SavePlaybackPositionTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoManager.getInstance().saveProgress(path, position, duration);
+        VideoManager.saveProgress(path, position, duration);
     }
 }

@@ -26,7 +26,7 @@ final class SaveVideoSizeTask implements Runnable {
             video.width = width;
             video.height = height;
             // The size is stored under the activity's videoPath as it is when this task runs.
-            VideoManager.getInstance().updateVideoSize(activity.videoPath, width, height);
+            VideoManager.updateVideoSize(activity.videoPath, width, height);
         }
     }
 }

@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity {
 
     public void resetSettings() {
         showConfirmDialog(R.string.cfg_reset_settings, R.string.cfg_reset_settings_confirm,
-                new ClearCacheClickListener(this));
+                new ResetConfirmClickListener(this));
     }
 
     /**

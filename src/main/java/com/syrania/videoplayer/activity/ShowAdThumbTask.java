@@ -1,10 +1,10 @@
 package com.syrania.videoplayer.activity;
 
-final class HomeRefreshTask implements Runnable {
+final class ShowAdThumbTask implements Runnable {
 	final ThumbLoadListener owner;
 
-	HomeRefreshTask(ThumbLoadListener holder) {
-		owner = holder;
+	ShowAdThumbTask(ThumbLoadListener listener) {
+		owner = listener;
 	}
 
 	public final void run() {

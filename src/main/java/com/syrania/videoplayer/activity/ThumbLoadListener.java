@@ -8,7 +8,7 @@ import com.syrania.videoplayer.imageloader.core.SimpleImageLoadingListener;
 
 /**
  * Bitmaps that are null are ignored. Otherwise the thumbnail is kept on HomeActivity and
- * HomeRefreshTask is posted through MainHandler.runOnMainThread.
+ * ShowAdThumbTask is posted through MainHandler.runOnMainThread.
  */
 final class ThumbLoadListener extends SimpleImageLoadingListener {
     final HomeActivity homeActivity;
@@ -21,7 +21,7 @@ final class ThumbLoadListener extends SimpleImageLoadingListener {
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             homeActivity.thumbBitmap = loadedImage;
-            MainHandler.runOnMainThread(new HomeRefreshTask(this));
+            MainHandler.runOnMainThread(new ShowAdThumbTask(this));
         }
     }
 }

@@ -12,6 +12,6 @@ final class ThumbnailClearedToast implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(owner.activity, R.string.cfg_message_thumbnail_cleared, 0).show();
+		Toast.makeText(owner.activity, R.string.cfg_message_thumbnail_cleared, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -62,7 +63,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
      */
     private static final long SAVE_POSITION_PERIOD = 30000L;
 
-    private PlayingAdAdapter playerHelper;
+    private PlayingAdAdapter playingAdAdapter;
 
     String videoPath;
 
@@ -122,14 +123,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         // This must come before setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        playerHelper = new PlayingAdAdapter(this);
+        playingAdAdapter = new PlayingAdAdapter(this);
 
         Intent intent = getIntent();
         // There are two entry modes: a playlist with an index, or a single path, title and start
         // position.
-        final ArrayList<LocalVideo> pl = intent.getParcelableArrayListExtra(PATH_LIST);
-        if (pl != null && !pl.isEmpty()) {
-            playList.addAll(pl);
+        final ArrayList<LocalVideo> extraList = intent.getParcelableArrayListExtra(PATH_LIST);
+        if (extraList != null && !extraList.isEmpty()) {
+            playList.addAll(extraList);
             playIndex = intent.getIntExtra(PLAY_INDEX, 0);
             // An index outside the list ends the activity before any view is built.
             if (!playList.isEmpty() && playIndex < playList.size() && playIndex >= 0) {
@@ -194,7 +195,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
             videoController.setVideoPath(videoPath);
         }
 
-        videoController.setOnPreparedListener(playbackListener);
+        videoController.setOnPreparedListener(preparedListener);
         videoController.setOnInfoListener(this);
         videoController.setOnCompletionListener(this);
 
@@ -216,7 +217,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         }
 
         BatteryPrefs.putPreference("last_play_path", videoPath);
-        playerHelper.loadAd();
+        playingAdAdapter.loadAd();
     }
 
 
@@ -304,8 +305,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
             case R.id.tools_share: {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                Uri uri1 = Uri.parse(videoPath);
-                share.putExtra(Intent.EXTRA_STREAM, uri1);
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
                 // Failures are only logged, for example when no app accepts the share.
                 try {
                     startActivity(share);
@@ -317,7 +317,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
             case R.id.tools_delete: {
                 DialogUtils.showDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content),
                         getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel),
-                        new PlayerStopClickListener(this), null);
+                        new DeleteVideoClickListener(this), null);
                 break;
             }
             case R.id.tools_lock: {
@@ -453,16 +453,16 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         if (videoController != null) {
             videoController.stopPlayback();
         }
-        if (playerHelper != null) {
-            playerHelper.releaseAd();
+        if (playingAdAdapter != null) {
+            playingAdAdapter.releaseAd();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while playerHelper is showing, while controls are locked, or when
-        // playerHelper is null.
-        if (playerHelper != null && !playerHelper.handleBackPressed() && !playControlView.isLocked()) {
+        // Back is ignored while playingAdAdapter is showing, while controls are locked, or when
+        // playingAdAdapter is null.
+        if (playingAdAdapter != null && !playingAdAdapter.handleBackPressed() && !playControlView.isLocked()) {
             super.onBackPressed();
         }
     }
@@ -473,11 +473,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         if (videoController != null) {
             videoController.updateOrientation();
             // A rotation can restart a user-paused video, so it is paused here and
-            // PlayerResumeTask is posted 100 ms later.
+            // KeepPausedTask is posted 100 ms later.
             if (playControlView.isPaused()) {
                 videoController.pause();
-                long delay = 100;
-                MainHandler.getHandler().postDelayed(new PlayerResumeTask(this), delay);
+                MainHandler.getHandler().postDelayed(new KeepPausedTask(this), 100);
             }
         }
         playControlView.onConfigurationChange(newConfig);
@@ -512,25 +511,25 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     }
 
     public final void onPlaybackStarted(int position) {
-        playerHelper.dismissAd(0);
+        playingAdAdapter.dismissAd(0);
     }
 
     public final void refreshAds() {
-        playerHelper.loadAd();
+        playingAdAdapter.loadAd();
     }
 
     /**
      * Closes the pause ad from its close buttons; mode 0 also removes the ad fragment.
      */
     public final void hideAd(int mode) {
-        playerHelper.dismissAd(mode);
+        playingAdAdapter.dismissAd(mode);
     }
 
     /**
      * Called by the control view after the user pauses: shows the pause ad when one is ready.
      */
     public final void onVideoPaused() {
-        playerHelper.showReadyAd();
+        playingAdAdapter.showReadyAd();
     }
 
     /**
@@ -618,7 +617,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         videoController.start();
     }
 
-    private VideoController2.PlaybackListener playbackListener = new PlayerCompletionListener(this);
+    private VideoController2.PreparedListener preparedListener = new PlayerPreparedListener(this);
 
     /**
      * The position is moved back 2000 and clamped at 0. With duration 600000, 125000 saves 123000,
@@ -662,15 +661,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     @Override
     public final boolean onInfo(int event) {
         switch (event) {
-            // This is MediaPlayer.MEDIA_INFO_BUFFERING_START; 702 is MEDIA_INFO_BUFFERING_END.
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // buffer start
                 if (videoController != null && videoController.isPlaying()) {
                     videoController.pause();
                     pausedForBuffering = true;
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // buffer end
                 if (videoController != null && pausedForBuffering) {
                     videoController.start();

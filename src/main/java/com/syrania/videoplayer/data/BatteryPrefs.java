@@ -9,8 +9,8 @@ import com.syrania.videoplayer.PlayerApp;
 public final class BatteryPrefs {
     /**
      * Writes to "arc_battery_prefer" with a synchronous commit(). Values that are not Integer,
-     * String, Boolean, Long or Float are dropped without error. An empty key or a null a() skips
-     * the write.
+     * String, Boolean, Long or Float are dropped without error. An empty key or a null
+     * PlayerApp.getContext() skips the write.
      */
     public static <T> void putPreference(String key, T val) {
         Context context = PlayerApp.getContext();
@@ -53,9 +53,6 @@ public final class BatteryPrefs {
             ret = (T) (Float) sp.getFloat(key, (Float) val);
         } else if (val instanceof Long) {
             ret = (T) (Long) sp.getLong(key, (Long) val);
-        }
-        if (ret == null) {
-            ret = null;
         }
         return ret;
     }

@@ -36,7 +36,7 @@ public final class SettingsPrefs {
     /**
      * Reads from the "settings_prefs" file. The type of defValue picks the getter, so the default
      * must be Integer, Boolean, String, Float or Long. Any other type, or a null default, returns
-     * null. It also returns null when a() yields null or the key is empty.
+     * null. It also returns null when PlayerApp.getContext() yields null or the key is empty.
      */
     public static <T> T getPreference(String key, T defValue) {
         Context context = PlayerApp.getContext();
@@ -55,9 +55,6 @@ public final class SettingsPrefs {
             ret = (T) (Float) sp.getFloat(key, (Float) defValue);
         } else if (defValue instanceof Long) {
             ret = (T) (Long) sp.getLong(key, (Long) defValue);
-        }
-        if (ret == null) {
-            ret = null;
         }
         return ret;
     }

@@ -132,18 +132,17 @@ public final class VideoManager {
     /**
      * 保存播放进度
      *
-     * @param id            视频文件路径
+     * @param filePath      视频文件路径
      * @param playDuration  播放时长
      * @param totalDuration 视频总时长
      */
-    public static void saveProgress(String id, int playDuration, int totalDuration) {
+    public static void saveProgress(String filePath, int playDuration, int totalDuration) {
         ContentValues values = new ContentValues();
         values.put("duration", totalDuration);
         values.put("play_duration", playDuration);
         values.put("high_light", 1);
         try {
-            // The id is matched against the _path column, not _id.
-            PlayerApp.getContext().getContentResolver().update(MediaProvider.EXTERNAL_CONTENT_URI, values, "_path=?", new String[]{id});
+            PlayerApp.getContext().getContentResolver().update(MediaProvider.EXTERNAL_CONTENT_URI, values, "_path=?", new String[]{filePath});
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public final class VideoController2 {
 
     InfoListener infoListener;
     CompletionListener completionListener;
-    PlaybackListener preparedListener;
+    PreparedListener preparedListener;
 
     //*********framework listener**************
     private MediaPlayer.OnInfoListener frameworkInfoListener = new FrameworkInfoListener(this);
@@ -181,7 +181,7 @@ public final class VideoController2 {
         this.completionListener = onCompletionListener;
     }
 
-    public final void setOnPreparedListener(PlaybackListener onPreparedListener) {
+    public final void setOnPreparedListener(PreparedListener onPreparedListener) {
         if ((this.view instanceof android.widget.VideoView)) {
             ((android.widget.VideoView)this.view).setOnPreparedListener(this.frameworkPreparedListener);
         } else if ((this.view instanceof VideoView)) {
@@ -412,7 +412,7 @@ public final class VideoController2 {
         public abstract boolean onInfo(int what);
     }
 
-    public static abstract interface PlaybackListener
+    public static abstract interface PreparedListener
     {
         public abstract void onPrepared();
     }
