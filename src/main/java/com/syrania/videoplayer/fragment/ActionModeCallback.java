@@ -25,7 +25,7 @@ final class ActionModeCallback implements ActionMode.Callback {
         // Returning true below lets the mode start with this menu.
         this.fragment.getHostActivity()
                 .getMenuInflater()
-                .inflate(com.syrania.videoplayer.R.menu.main_action_menu, menu);
+                .inflate(R.menu.main_action_menu, menu);
         return true;
     }
 
@@ -42,7 +42,6 @@ final class ActionModeCallback implements ActionMode.Callback {
 
     @Override
     public final boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
-        boolean selectedSign = false;
         LogUtil.info("LocalFragment", "onActionItemClicked...");
         if (item.getItemId() == R.id.action_delete) {
             // Nothing is deleted here. ConfirmDeleteListener runs only from the dialog's confirm
@@ -67,7 +66,7 @@ final class ActionModeCallback implements ActionMode.Callback {
 
             fragment.updateActionMode();
             LocalFragment.setAllChecked(fragment,
-                    (fragment.selectedVideos.size() == fragment.adapter.getVideos().size()) ? true : selectedSign);
+                    fragment.selectedVideos.size() == fragment.adapter.getVideos().size());
 
         }
 

@@ -25,10 +25,7 @@ final class CoreLimitClickListener implements Preference.OnPreferenceClickListen
         Context appContext = PlayerApp.getContext();
         // Nothing is written when the app context is null.
         if (!(TextUtils.isEmpty("pref_key_core_limit_list") || appContext == null)) {
-            String str;
-            TextUtils.isEmpty(str = "settings_prefs");
-            // Mode 4 is Context.MODE_MULTI_PROCESS.
-            SharedPreferences.Editor editor = appContext.getSharedPreferences(str, 4)
+            SharedPreferences.Editor editor = appContext.getSharedPreferences("settings_prefs", Context.MODE_MULTI_PROCESS)
                     .edit();
             // getValue yields a String or null, so a value is stored by the String branch. A null
             // value matches no branch, and nothing is written.

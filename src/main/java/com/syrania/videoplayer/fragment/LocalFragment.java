@@ -236,12 +236,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         int size = getResources().getDimensionPixelSize(R.dimen.ad_icon_size);
         adSize = new ImageSize(size, size);
 
-        AdConfig.getInstance();
         if (AdConfig.isAdEnabled(adType)) {
             LogUtil.debug("LocalFragment", "ad load..:" + adType.toString());
             AdManager adManager = AdManager.getInstance();
             AdLoadListener listener = new AdLoadListener(this);
-            getHostActivity();
             adManager.loadAd(adType, listener);
         }
     }
@@ -382,9 +380,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     public void startPlayVideo(List<LocalVideo> list, int index) {
         // Copies the list so the player gets its own ArrayList, unaffected by later changes to the
         // caller's list.
-        List<LocalVideo> cv = new ArrayList<>();
-        cv.addAll(list);
-        VideoPlayerActivity.launch(getAppContext(), index, (ArrayList<LocalVideo>) cv);
+        ArrayList<LocalVideo> copy = new ArrayList<>();
+        copy.addAll(list);
+        VideoPlayerActivity.launch(getAppContext(), index, copy);
         StatService.onEvent(PlayerApp.getContext(), "play", "listclick");
     }
 
@@ -403,9 +401,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
             if (lastPlayedVideo != null) {
-                List<LocalVideo> data = new ArrayList<>();
+                ArrayList<LocalVideo> data = new ArrayList<>();
                 data.add(lastPlayedVideo);
-                VideoPlayerActivity.launch(getAppContext(), 0, (ArrayList<LocalVideo>) data);
+                VideoPlayerActivity.launch(getAppContext(), 0, data);
             }
         }
     }
@@ -496,9 +494,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         // Clears the spinner 500 ms after every load result.
         MainHandler.getHandler().postDelayed(new ResetRefreshRunnable(this), 500);
 
-        VideoManager.getInstance();
         List<LocalVideo> list = VideoManager.buildVideoList(cursor);
-        VideoManager.getInstance();
         List<VideoFolder> folders = VideoManager.groupByFolder(list);
         videos.clear();
         videos.addAll(list);

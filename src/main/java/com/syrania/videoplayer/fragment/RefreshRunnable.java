@@ -1,15 +1,15 @@
 package com.syrania.videoplayer.fragment;
 
 final class RefreshRunnable implements Runnable {
-    final LocalFragment.ScanReceiver task;
+    final LocalFragment.ScanReceiver receiver;
 
-    RefreshRunnable(LocalFragment.ScanReceiver dataSet) {
-        this.task = dataSet;
+    RefreshRunnable(LocalFragment.ScanReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public final void run() {
         // Stops the refresh indicator of the fragment that owns the ScanReceiver.
-        task.fragment.refreshLayout.setRefreshing(false);
+        receiver.fragment.refreshLayout.setRefreshing(false);
     }
 }

@@ -24,8 +24,8 @@ public final class SettingsFragment extends PreferenceFragment {
             R.string.font_default), "1", "2", "3", "4", "5", "6", "7", "8"};
     SettingsActivity settingsActivity;
 
-    public final void setSettingsActivity(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    public final void setSettingsActivity(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
@@ -76,23 +76,23 @@ public final class SettingsFragment extends PreferenceFragment {
         // An empty stored value selects index 0, the default label. Any other value is looked up
         // among the entries; one not found there, such as the default label stored in another
         // language, selects the default too.
-        String str = SettingsPrefs.getPreference("pref_key_core_limit_list", "");
-        if (TextUtils.isEmpty(str)) {
+        String storedValue = SettingsPrefs.getPreference("pref_key_core_limit_list", "");
+        if (TextUtils.isEmpty(storedValue)) {
             listPreference.setValueIndex(0);
         } else {
-            listPreference.setValueIndex(Math.max(0, listPreference.findIndexOfValue(str)));
+            listPreference.setValueIndex(Math.max(0, listPreference.findIndexOfValue(storedValue)));
         }
         listPreference.setOnPreferenceClickListener(new CoreLimitClickListener(this));
     }
 
     /**
-     * prefKey locates the SwitchPreference. prefKeyS is the stored key, read for the initial state
+     * prefKey locates the SwitchPreference. storedKey is the stored key, read for the initial state
      * and written on change. defValue applies when nothing is stored under it.
      */
-    private void addSwitchPreference(String prefKey, String prefKeyS, boolean defValue, Runnable runnable) {
-        SwitchPreference findPreference = (SwitchPreference) findPreference(prefKey);
-        findPreference.setChecked(SettingsPrefs.getPreference(prefKeyS, Boolean.valueOf(defValue)).booleanValue());
-        findPreference.setOnPreferenceChangeListener(new SwitchChangeListener(prefKeyS, runnable));
+    private void addSwitchPreference(String prefKey, String storedKey, boolean defValue, Runnable runnable) {
+        SwitchPreference switchPreference = (SwitchPreference) findPreference(prefKey);
+        switchPreference.setChecked(SettingsPrefs.getPreference(storedKey, defValue));
+        switchPreference.setOnPreferenceChangeListener(new SwitchChangeListener(storedKey, runnable));
     }
 
 
@@ -105,14 +105,14 @@ public final class SettingsFragment extends PreferenceFragment {
         private String key;
         private Runnable callback;
 
-        public SwitchChangeListener(String k, Runnable r) {
-            key = k;
-            callback = r;
+        public SwitchChangeListener(String key, Runnable callback) {
+            this.key = key;
+            this.callback = callback;
         }
 
         @Override
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
-            BatteryPrefs.putPreference(key, obj);
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
+            BatteryPrefs.putPreference(key, newValue);
             if (callback != null) {
                 MainHandler.post(callback);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        final VideoViewHolder viewHolder2 = (VideoViewHolder) viewHolder;
+        final VideoViewHolder holder = (VideoViewHolder) viewHolder;
         ListItem item = items.get(position);
         if (item instanceof AdItem) {
             final AdItem adItem = (AdItem) item;
@@ -72,14 +73,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             if (adItem.selected || adData == null) {
                 return;
             }
-            viewHolder2.adTitle.setText(adData.getTitle());
-            viewHolder2.adDesc.setText(adData.getDescription());
-            viewHolder2.adButton.setText(adData.getCtaText());
+            holder.adTitle.setText(adData.getTitle());
+            holder.adDesc.setText(adData.getDescription());
+            holder.adButton.setText(adData.getCtaText());
             // The corner radius is 3dp converted to pixels.
-            viewHolder2.adThumb.setImageDrawable(
+            holder.adThumb.setImageDrawable(
                     new RoundedBitmapDisplayer.RoundedDrawable(adItem.bitmap,
                             DimenUtils.dp2px(fragment.getAppContext(), 3.0f), 0));
-            AdManager.getInstance().bindView(adType, viewHolder2.itemView);
+            AdManager.getInstance().bindView(adType, holder.itemView);
         } else if (isFolderMode) {
             final VideoFolder videoFolder = (VideoFolder) item;
             String lastPlayPath = BatteryPrefs.getPreference("last_play_path", "");
@@ -87,23 +88,23 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // path dims every folder.
             if (TextUtils.isEmpty(lastPlayPath) || !new File(lastPlayPath).getParentFile().getAbsolutePath().equals(
                     videoFolder.path)) {
-                viewHolder2.folderTitle.setTextColor(context.getResources().getColor(R.color.dir_item_title));
-                viewHolder2.folderSummary.setTextColor(context.getResources().getColor(R.color.dir_item_summary));
-                viewHolder2.folderIcon.setImageResource(R.mipmap.ic_file_folder_dim);
+                holder.folderTitle.setTextColor(context.getResources().getColor(R.color.dir_item_title));
+                holder.folderSummary.setTextColor(context.getResources().getColor(R.color.dir_item_summary));
+                holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_dim);
             } else {
-                viewHolder2.folderTitle.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                viewHolder2.folderSummary.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                viewHolder2.folderIcon.setImageResource(R.mipmap.ic_file_folder_highlight);
+                holder.folderTitle.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                holder.folderSummary.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_highlight);
             }
 
-            viewHolder2.folderTitle.setText(videoFolder.name);
-            viewHolder2.folderSummary.setText(
+            holder.folderTitle.setText(videoFolder.name);
+            holder.folderSummary.setText(
                     context.getResources().getString(R.string.mx_video_dir_summary, videoFolder.videos.size()));
-            viewHolder2.itemView.setOnClickListener(new FolderClickListener(this, videoFolder));
+            holder.itemView.setOnClickListener(new FolderClickListener(this, videoFolder));
         } else {
             final LocalVideo localVideo = (LocalVideo) item;
-            viewHolder2.filename.setText(localVideo.title);
-            TextView filesizeView = viewHolder2.filesize;
+            holder.filename.setText(localVideo.title);
+            TextView filesizeView = holder.filesize;
             long size = localVideo.size;
             // NumberFormat.getInstance follows the default locale, so the decimal separator
             // varies. Exactly one fractional digit is shown: 1,572,864 bytes shows as "1.5 MB",
@@ -135,44 +136,42 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             }
             filesizeView.setText(sizeText);
             // Replaced below when the duration is positive. At zero or less the view is hidden.
-            viewHolder2.duration.setText(TimeFormatter.formatDuration(localVideo.duration));
+            holder.duration.setText(TimeFormatter.formatDuration(localVideo.duration));
             if (localVideo.duration > 0) {
                 String formatDuration = TimeFormatter.formatDuration(localVideo.duration);
                 // With a saved position the text reads "position/duration", e.g. "12:30/45:00",
-                // and only the part before "/" is colored. Flag 33 is
-                // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                // and only the part before "/" is colored.
                 if (localVideo.progress > 0) {
                     String format = TimeFormatter.formatDuration(localVideo.progress) + "/" + formatDuration;
                     SpannableString spannableString = new SpannableString(format);
                     spannableString.setSpan(new ForegroundColorSpan(fragment.getAppResources().getColor(
-                            R.color.textPlayTime)), 0, format.indexOf("/"), 33);
-                    viewHolder2.duration.setText(spannableString);
+                            R.color.textPlayTime)), 0, format.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    holder.duration.setText(spannableString);
                 } else {
-                    viewHolder2.duration.setText(formatDuration);
+                    holder.duration.setText(formatDuration);
                 }
-                viewHolder2.duration.setVisibility(View.VISIBLE);
+                holder.duration.setVisibility(View.VISIBLE);
             } else {
-                viewHolder2.duration.setVisibility(View.GONE);
+                holder.duration.setVisibility(View.GONE);
             }
             // Checkboxes show only in action mode, checked from the fragment's selection.
             if (fragment.inActionMode()) {
-                viewHolder2.checkBox.setVisibility(View.VISIBLE);
-                boolean selectedSign = fragment.containsSelected(localVideo);
-                viewHolder2.checkBox.setChecked(selectedSign);
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setChecked(fragment.containsSelected(localVideo));
             } else {
-                viewHolder2.checkBox.setVisibility(View.GONE);
-                viewHolder2.clickDelegate.setBackgroundResource(R.drawable.list_item_bg);
+                holder.checkBox.setVisibility(View.GONE);
+                holder.clickDelegate.setBackgroundResource(R.drawable.list_item_bg);
             }
             String lastPlayed = BatteryPrefs.getPreference("last_play_path", "");
             // For the name color, being the last played file takes precedence over the highlighted
             // flag.
             if (localVideo.path.equals(lastPlayed)) {
-                viewHolder2.filename.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                holder.filename.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             } else {
                 if (localVideo.highlighted) {
-                    viewHolder2.filename.setTextColor(fragment.getAppResources().getColor(R.color.textColorPrimary));
+                    holder.filename.setTextColor(fragment.getAppResources().getColor(R.color.textColorPrimary));
                 } else {
-                    viewHolder2.filename.setTextColor(fragment.getAppResources()
+                    holder.filename.setTextColor(fragment.getAppResources()
                             .getColor(R.color.textColorSecondary));
                 }
             }
@@ -181,27 +180,27 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // constructor.
             ImageLoader.getInstance()
                     .displayImage(ImageDownloader.Scheme.VIDEOFILE.wrap(localVideo.path),
-                            new ImageViewAware(viewHolder2.thumb),
+                            new ImageViewAware(holder.thumb),
                             displayOptions,
                             null,
                             null,
                             imageSize);
 
             // The position is captured at bind time.
-            viewHolder2.itemView.setOnClickListener(new VideoClickListener(this, localVideo, viewHolder2, position));
+            holder.itemView.setOnClickListener(new VideoClickListener(this, localVideo, holder, position));
             // The thumbnail takes its own clicks only when the select-thumb setting is on and no
             // action mode is active.
             if (fragment.inActionMode() ||
-                    !SettingsPrefs.getPreference("pref_key_select_thumb", Boolean.valueOf(false)).booleanValue()) {
-                viewHolder2.thumb.setOnClickListener(null);
+                    !SettingsPrefs.getPreference("pref_key_select_thumb", false)) {
+                holder.thumb.setOnClickListener(null);
                 // This must follow setOnClickListener, because setting a listener makes the view
                 // clickable again.
-                viewHolder2.thumb.setClickable(false);
+                holder.thumb.setClickable(false);
             } else {
-                viewHolder2.thumb.setClickable(true);
-                viewHolder2.thumb.setOnClickListener(new ThumbClickListener(this, localVideo));
+                holder.thumb.setClickable(true);
+                holder.thumb.setOnClickListener(new ThumbClickListener(this, localVideo));
             }
-            viewHolder2.itemView.setOnLongClickListener(new VideoLongClickListener(this, localVideo));
+            holder.itemView.setOnLongClickListener(new VideoLongClickListener(this, localVideo));
         }
     }
 
@@ -262,21 +261,21 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
      */
     public final void showVideos(List<LocalVideo> list) {
         isFolderMode = false;
-        List<ListItem> list2 = new ArrayList<>();
-        for (ListItem add : list) {
-            list2.add(add);
+        List<ListItem> rows = new ArrayList<>();
+        for (ListItem video : list) {
+            rows.add(video);
         }
-        refreshItems(list2);
+        refreshItems(rows);
     }
 
     public final void showFolders(List<VideoFolder> list) {
         isFolderMode = true;
-        List list2 = new ArrayList<>(list.size());
-        for (ListItem add : list) {
-            list2.add(add);
+        List<ListItem> rows = new ArrayList<>(list.size());
+        for (ListItem folder : list) {
+            rows.add(folder);
         }
-        Collections.sort(list2, new FolderComparator(this));
-        refreshItems(list2);
+        Collections.sort(rows, new FolderComparator(this));
+        refreshItems(rows);
     }
 
     /**

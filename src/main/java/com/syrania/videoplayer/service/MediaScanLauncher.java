@@ -15,10 +15,9 @@ public final class MediaScanLauncher {
      * @param path    路径
      */
     public static void startScanPath(Context context, String path) {
-        // Uses option value 16 alone.
         context.startService(new Intent(context, MediaScanService.class)
                 .setAction("com.fg.mv.player.media.SCAN_FILE_ACTION")
-                .putExtra("key_int_opt", 16)
+                .putExtra("key_int_opt", MediaScanService.OPT_SCAN_ALL)
                 .putExtra("key_string_path", path));
     }
 
@@ -27,13 +26,13 @@ public final class MediaScanLauncher {
      *
      * @param context   上下文
      * @param path      路径
-     * @param recursive 是否附加 4096 选项位
+     * @param delete    是否删除文件及其记录
      */
-    public static void startScanPathWithOption(Context context, String path, boolean recursive) {
+    public static void startScanPathWithOption(Context context, String path, boolean delete) {
         context.startService(new Intent(context, MediaScanService.class)
                 .setAction("com.fg.mv.player.media.SCAN_FILE_ACTION")
                 .putExtra("key_string_path", path)
-                .putExtra("key_int_opt", (recursive ? 4096 : 0) | 0x20));
+                .putExtra("key_int_opt", (delete ? MediaScanService.OPT_DELETE : 0) | MediaScanService.OPT_PATH));
     }
 
     /**
@@ -44,8 +43,8 @@ public final class MediaScanLauncher {
      * @param recursive 未使用
      */
     public static void startScanPathAlt(Context context, String path, boolean recursive) {
-        // 8224 is 0x2000 | 0x20, so it shares the 0x20 bit with startScanPathWithOption but never
-        // sets 4096.
+        // 8224 is 0x2000 | OPT_PATH, so it shares the OPT_PATH bit with startScanPathWithOption
+        // but never sets OPT_DELETE.
         context.startService(new Intent(context, MediaScanService.class)
                 .setAction("com.fg.mv.player.media.SCAN_FILE_ACTION")
                 .putExtra("key_string_path", path)

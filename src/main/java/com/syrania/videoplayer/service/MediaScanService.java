@@ -82,7 +82,7 @@ public class MediaScanService extends Service {
         worker = Executors.newSingleThreadExecutor();
 
         IntentFilter filter = new IntentFilter(ACTION_SCAN);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Only this app's ScanTimerTask sends it.
             registerReceiver(timerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -43,7 +43,6 @@ public final class PlayingAdAdapter {
      */
     public final void loadAd() {
         boolean networkAvailable = DeviceUtils.isNetworkAvailable(this.activity);
-        AdConfig.getInstance();
         boolean adEnabled = AdConfig.isAdEnabled(this.adType);
         LogUtil.debug("PlayingAdAdapter", "ad load..:" + this.adType.toString());
         if (adEnabled && networkAvailable) {

@@ -70,7 +70,6 @@ public final class DefaultAdHelper {
         AdInfo result = null;
 
         List<Integer> sources = new ArrayList<Integer>();
-        AdConfig.getInstance();
         int[] ids = AdConfig.isPromotionOn() ? sourceIds : fallbackSourceIds;
         for (int id : ids) {
             String pkg = "5star";
