@@ -43,15 +43,11 @@ public final class AdConfig {
         String value = defaultSharedPreferences.getString(key, null);
         if ((value == null) || (value.isEmpty())) {
             // No stored state yet: known ad keys default to on
-            String[] keys = adKeys;
-            int i = 0;
-            int j = keys.length;
-            while (i < j) {
-                if (keys[i].equals(key)) {
+            for (String adKey : adKeys) {
+                if (adKey.equals(key)) {
                     defaultSharedPreferences.edit().putString(key, "on").apply();
                     return true;
                 }
-                i += 1;
             }
             defaultSharedPreferences.edit().putString(key, "off").apply();
             return result;
@@ -70,13 +66,13 @@ public final class AdConfig {
     public final void fetchConfigs() {
         if ((!this.fetchingAd) && DeviceUtils.isNetworkAvailable(PlayerApp.getContext()) && (Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).getLong("last_fetch_time", 0L)) > 14400000L)) {
             this.fetchingAd = true;
-            String str = String.format(Locale.ENGLISH, "http://api.adservice.example/common/adctl/v1?ai=%s&lo=%s&mi=%s&vc=%d", new Object[]{"YOUR_APP_ID", DeviceUtils.getCountry(), "YOUR_MEDIA_ID", Integer.valueOf(32)});
-            HttpClient.getInstance().requestUrl(str, new AdConfigCallback(this));
+            String url = String.format(Locale.ENGLISH, "http://api.adservice.example/common/adctl/v1?ai=%s&lo=%s&mi=%s&vc=%d", "YOUR_APP_ID", DeviceUtils.getCountry(), "YOUR_MEDIA_ID", 32);
+            HttpClient.getInstance().requestUrl(url, new AdConfigCallback(this));
         }
         if ((!this.fetchingNoti) && DeviceUtils.isNetworkAvailable(PlayerApp.getContext()) && (Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).getLong("last_noti_time", 0L)) > 14400000L)) {
             this.fetchingNoti = true;
-            String str = String.format(Locale.ENGLISH, "http://api.adservice.example/common/notification/v1?ai=%s&lo=%s&mi=%s&vc=%d&lg=%s&key=%s", new Object[]{"YOUR_APP_ID", DeviceUtils.getCountry(), "YOUR_MEDIA_ID", Integer.valueOf(32), DeviceUtils.getLanguage(), getNotiKey()});
-            HttpClient.getInstance().requestUrl(str, new NotiConfigCallback(this));
+            String url = String.format(Locale.ENGLISH, "http://api.adservice.example/common/notification/v1?ai=%s&lo=%s&mi=%s&vc=%d&lg=%s&key=%s", "YOUR_APP_ID", DeviceUtils.getCountry(), "YOUR_MEDIA_ID", 32, DeviceUtils.getLanguage(), getNotiKey());
+            HttpClient.getInstance().requestUrl(url, new NotiConfigCallback(this));
         }
     }
 

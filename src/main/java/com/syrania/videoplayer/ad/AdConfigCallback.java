@@ -19,23 +19,17 @@ import org.json.JSONObject;
 final class AdConfigCallback implements okhttp3.Callback {
     final AdConfig config;
 
-    AdConfigCallback(AdConfig adconfig) {
-        config = adconfig;
+    AdConfigCallback(AdConfig adConfig) {
+        config = adConfig;
     }
 
     public final void onFailure(Call call, IOException exception) {
-        String causeMessage = null;
         Throwable cause = exception.getCause();
-        String message = causeMessage;
-        if (cause != null) {
-            message = cause.getLocalizedMessage();
-        }
-        causeMessage = message;
+        String message = cause != null ? cause.getLocalizedMessage() : null;
         if (DeviceUtils.isNullOrEmpty(message)) {
-            causeMessage = exception.getLocalizedMessage();
+            message = exception.getLocalizedMessage();
         }
-        message = causeMessage;
-        if (DeviceUtils.isNullOrEmpty(causeMessage)) {
+        if (DeviceUtils.isNullOrEmpty(message)) {
             message = "unknow";
         }
         StatService.onEvent(PlayerApp.getContext(), "adFail", message);
@@ -47,9 +41,9 @@ final class AdConfigCallback implements okhttp3.Callback {
         if (response != null) {
             int code = response.code();
             if (code == 200) {
-                String s = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(body);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit();
                     String value = json.optString(AdConfig.AdType.HOME_BANNER.toString(), "");
                     editor.putString(AdConfig.AdType.HOME_BANNER.toString(), value);
@@ -86,8 +80,7 @@ final class AdConfigCallback implements okhttp3.Callback {
                         }
                     }
                     editor.apply();
-                    AdManager adManager = AdManager.getInstance();
-                    adManager.loadPrefs();
+                    AdManager.getInstance().loadPrefs();
                 } catch (JSONException jsonException) {
                     StatService.onEvent(PlayerApp.getContext(), "adFail", "format");
                 }

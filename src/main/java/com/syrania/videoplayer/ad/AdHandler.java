@@ -4,17 +4,17 @@ import android.view.View;
 
 public abstract class AdHandler {
     protected AdConfig.AdType adType;
-    protected Object adObject;
+    protected Object adUnitId;
     protected AdCallback listener;
 
     protected AdHandler(AdConfig.AdType adType) {
         this.adType = adType;
-        // createAd runs inside the base constructor, before subclass fields are initialised, so an
-        // override must not read its own fields.
-        this.adObject = createAd(adType);
+        // getAdUnitId runs inside the base constructor, before subclass fields are initialised, so
+        // an override must not read its own fields.
+        this.adUnitId = getAdUnitId(adType);
     }
 
-    protected abstract Object createAd(AdConfig.AdType adType);
+    protected abstract Object getAdUnitId(AdConfig.AdType adType);
 
     /**
      * 保存监听并开始申请广告
@@ -36,7 +36,7 @@ public abstract class AdHandler {
     protected abstract void bindView(View container);
 
     /**
-     * Only the listener is dropped, so late results reach nobody. adObject is kept for the next
+     * Only the listener is dropped, so late results reach nobody. adUnitId is kept for the next
      * start.
      */
     public void reset() {

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class AdmobNativeAd extends AdHandler {
     /**
-     * CHARGE_BANNER and PAUSE_BANNER share one unit id. Types with no entry make createAd return
+     * CHARGE_BANNER and PAUSE_BANNER share one unit id. Types with no entry make getAdUnitId return
      * null.
      */
     private static HashMap<AdConfig.AdType, String> adUnitIds = new HashMap<>();
@@ -36,11 +36,11 @@ public final class AdmobNativeAd extends AdHandler {
     NativeAd nativeAd;
     NativeAdView nativeAdView;
     @Override
-    protected Object createAd(AdConfig.AdType adType) {
+    protected Object getAdUnitId(AdConfig.AdType adType) {
         return adUnitIds.get(adType);
     }
-    public AdmobNativeAd(AdConfig.AdType adUnitId) {
-        super(adUnitId);
+    public AdmobNativeAd(AdConfig.AdType adType) {
+        super(adType);
     }
 
     @Override
@@ -54,8 +54,7 @@ public final class AdmobNativeAd extends AdHandler {
         // A call made while a request is in flight does nothing.
         if (!loading) {
             loading = true;
-            // adObject holds the unit id string returned by createAd.
-            AdLoader.Builder builder = new AdLoader.Builder(PlayerApp.getContext(), ((String) adObject));
+            AdLoader.Builder builder = new AdLoader.Builder(PlayerApp.getContext(), ((String) adUnitId));
             // Both native formats are requested, and the server's answer goes to the matching
             // listener.
             builder.forAppInstallAd(new AdmobAppInstallListener(this));

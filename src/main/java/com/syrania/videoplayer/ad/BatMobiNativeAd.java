@@ -40,7 +40,7 @@ public final class BatMobiNativeAd extends AdHandler implements IAdListener {
     private Ad ad;
     private Random random = new Random();
     @Override
-    protected Object createAd(AdConfig.AdType adType) {
+    protected Object getAdUnitId(AdConfig.AdType adType) {
         return adUnitIds.get(adType);
     }
 
@@ -66,7 +66,7 @@ public final class BatMobiNativeAd extends AdHandler implements IAdListener {
             }
 
             loading = true;
-            EtapBuild.Builder builder = new EtapBuild.Builder(PlayerApp.getContext(), (String) adObject, EtapAdType.NATIVE.getType(), this);
+            EtapBuild.Builder builder = new EtapBuild.Builder(PlayerApp.getContext(), (String) adUnitId, EtapAdType.NATIVE.getType(), this);
             builder.setCreatives(Ad.AD_CREATIVE_SIZE_1200x627);
             builder.setAdsNum(5);
             EtapBuild etapBuild = builder.build();
@@ -164,7 +164,7 @@ public final class BatMobiNativeAd extends AdHandler implements IAdListener {
             }
         }
         if (adError != null) {
-            LogUtil.info("BatMobiNativeAd","BatMobiNativeAd["+adObject+"]: onError() ,msg: " + adError.getMsg());
+            LogUtil.info("BatMobiNativeAd","BatMobiNativeAd["+adUnitId+"]: onError() ,msg: " + adError.getMsg());
         }
     }
 

@@ -95,7 +95,7 @@ public final class InterstitialAdManager extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Only clears the flag. The next tryShow or refresh retries.
         loading = false;
     }

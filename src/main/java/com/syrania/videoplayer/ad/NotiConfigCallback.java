@@ -17,28 +17,28 @@ import org.json.JSONObject;
 final class NotiConfigCallback implements okhttp3.Callback {
     final AdConfig config;
 
-    NotiConfigCallback(AdConfig adconfig) {
-        config = adconfig;
+    NotiConfigCallback(AdConfig adConfig) {
+        config = adConfig;
     }
 
-    public final void onFailure(Call call, IOException ioexception) {
+    public final void onFailure(Call call, IOException exception) {
         config.fetchingNoti = false;
         PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
     }
 
-    public final void onResponse(Call call, Response rep) throws IOException {
-        if(rep == null) {
+    public final void onResponse(Call call, Response response) throws IOException {
+        if(response == null) {
             config.fetchingNoti = false;
             return;
         }
-        if(rep.code() != 200) {
+        if(response.code() != 200) {
             config.fetchingNoti = false;
             PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();
             return;
         }
-        String s = rep.body().string();
+        String body = response.body().string();
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(body);
             String notiKey = AdConfig.getNotiKey();
             String newKey = json.optString("key", "null");
             // Only show a notification the first time its key is seen
@@ -46,8 +46,8 @@ final class NotiConfigCallback implements okhttp3.Callback {
                 PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putString("noti_key", newKey).apply();
                 MainHandler.runInBackground(new NotificationTask(config, json));
             }
-        } catch (JSONException jsonexception) {
-            LogUtil.error("AdConfig", jsonexception.getLocalizedMessage());
+        } catch (JSONException e) {
+            LogUtil.error("AdConfig", e.getLocalizedMessage());
         }
         config.fetchingNoti = false;
         PreferenceManager.getDefaultSharedPreferences(PlayerApp.getContext()).edit().putLong("last_noti_time", System.currentTimeMillis()).apply();

@@ -26,9 +26,9 @@ final class NotificationTask implements Runnable {
     final AdConfig config;
     final JSONObject msgData;
 
-    NotificationTask(AdConfig adconfig, JSONObject jsonobject) {
-        config = adconfig;
-        msgData = jsonobject;
+    NotificationTask(AdConfig adConfig, JSONObject msgData) {
+        config = adConfig;
+        this.msgData = msgData;
     }
 
     public final void run() {
@@ -44,7 +44,7 @@ final class NotificationTask implements Runnable {
             intent.setComponent(null);
             intent.setSelector(null);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setFlags(0x10200000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             JSONObject msg = msgData.optJSONObject("msg");
             if (msg == null) {
                 return;
@@ -73,40 +73,40 @@ final class NotificationTask implements Runnable {
                     intent.setPackage(pkg);
                 }
             }
-            PendingIntent pendingintent = PendingIntent.getActivity(context, 1111, intent, 0x8000000);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = new Notification.Builder(context);
-            builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(pendingintent).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
+            builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(pendingIntent).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
             // Android 8+ drops a notification without an existing channel.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("server_message",
                         context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
-                ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(channel);
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
                 builder.setChannelId("server_message");
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 String imageUrl = msgData.optString("img");
-                LogUtil.error("AdConfig", (new StringBuilder()).append("msgData.msgImageUrl = ").append(imageUrl).toString());
+                LogUtil.error("AdConfig", "msgData.msgImageUrl = " + imageUrl);
                 if (!DeviceUtils.isNullOrEmpty(imageUrl)) {
                     Bitmap bitmap = ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, (DisplayOptions) null);
                     if (bitmap != null) {
                         int width = context.getResources().getDisplayMetrics().widthPixels;
                         int height = (bitmap.getHeight() * width) / bitmap.getWidth();
-                        Notification.BigPictureStyle bigpicturestyle = new Notification.BigPictureStyle();
-                        bigpicturestyle.bigPicture(Bitmap.createScaledBitmap(bitmap, width, height, false));
-                        builder.setStyle(bigpicturestyle);
+                        Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
+                        bigPictureStyle.bigPicture(Bitmap.createScaledBitmap(bitmap, width, height, false));
+                        builder.setStyle(bigPictureStyle);
                     }
                 }
             }
             Notification notification = null;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
-                notification.priority = 2;
+                notification.priority = Notification.PRIORITY_MAX;
             } else {
                 notification = builder.getNotification();
             }
-            ((NotificationManager) context.getSystemService("notification")).notify(1111, notification);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1111, notification);
             return;
-        } catch (URISyntaxException urisyntaxexception) {
+        } catch (URISyntaxException ignored) {
         }
     }
 }

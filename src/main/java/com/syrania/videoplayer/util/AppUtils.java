@@ -32,11 +32,11 @@ public final class AppUtils {
         return installed;
     }
 
-    public static void openGooglePlay(String googleplay, Context context) {
+    public static void openGooglePlay(String url, Context context) {
         Uri uri;
         try {
             // An unparsable string is printed and the method returns without starting anything.
-            uri = Uri.parse(googleplay);
+            uri = Uri.parse(url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -45,15 +45,15 @@ public final class AppUtils {
         if (TextUtils.isEmpty(uri.getScheme())) {
             LogUtil.info("openGooglePlay", "openGooglePlay, schema is empty.");
         } else {
-            boolean googlePlayAvaible = AppUtils.isPackageInstalled(context, "com.android.vending");
+            boolean googlePlayAvailable = AppUtils.isPackageInstalled(context, "com.android.vending");
             Intent intent = new Intent();
             // When the Play Store package is present the intent is pinned to it; otherwise the
             // system picks any handler for the URI.
-            if (googlePlayAvaible) {
+            if (googlePlayAvailable) {
                 intent.setPackage("com.android.vending");
             }
             intent.setData(uri);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // NEW_TASK lets a non-activity context start the activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A missing handler or any other start failure is printed and swallowed.

@@ -140,12 +140,12 @@ public class StorageUtils {
      * block size, both held as long before multiplying: 1,000,000 blocks of 4096 bytes is
      * 4,096,000,000 bytes.
      */
-    private static long getTotalSpace(String result) {
+    private static long getTotalSpace(String path) {
         long lSize = 0L;
-        if (TextUtils.isEmpty(result)) {
+        if (TextUtils.isEmpty(path)) {
             return lSize;
         }
-        File f = new File(result);
+        File f = new File(path);
         boolean isSymbolic = false;
         try {
             isSymbolic = FileUtils.isSymbolicLink(f);
@@ -155,7 +155,7 @@ public class StorageUtils {
         if ((!f.exists()) || (!f.isDirectory()) || isSymbolic) {
             return lSize;
         }
-        StatFs statFS = new StatFs(result);
+        StatFs statFS = new StatFs(path);
         long nTotalBlocks = statFS.getBlockCount();
         long nBlocSize = statFS.getBlockSize();
         lSize = nBlocSize * nTotalBlocks;

@@ -68,7 +68,6 @@ public class AdCache {
         }
 
         // This can be null when no default source qualifies.
-        AdInfo sourcing = DefaultAdHelper.pickDefaultAd(usage);
-        return sourcing;
+        return DefaultAdHelper.pickDefaultAd(usage);
     }
 }

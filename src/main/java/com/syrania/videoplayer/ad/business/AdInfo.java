@@ -51,7 +51,7 @@ public final class AdInfo {
         return subtitle;
     }
 
-    public final Bitmap getBitmap2() {
+    public final Bitmap getBitmap() {
         // The resource is used only when no bitmap is set and iconRes is positive. A non-bitmap
         // drawable or a failed lookup returns null. The result is not stored, so every call
         // resolves it again.

@@ -99,7 +99,7 @@ public class ChargeAd extends FrameLayout {
         mAdDes.setText(subtitle);
         mAdDes.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
         mAdAction.setText(R.string.have_a_look);
-        mAdImage.setImageBitmap(mCurrentDefaultAd.getBitmap2());
+        mAdImage.setImageBitmap(mCurrentDefaultAd.getBitmap());
 
         mNativeAdContainer.setOnClickListener(new AdClickListener(this));
         mNativeAdContainer.setVisibility(View.VISIBLE);
