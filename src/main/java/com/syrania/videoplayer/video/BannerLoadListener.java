@@ -23,7 +23,7 @@ final class BannerLoadListener extends SimpleImageLoadingListener
   @Override
   public final void onLoadingComplete(String uri, View view, Bitmap loadedImage)
   {
-    LogUtil.debug("PlayingAdAdapter", "load banner success. loadedImage: %s", new Object[] { loadedImage });
+    LogUtil.debug("PlayingAdAdapter", "load banner success. loadedImage: %s", loadedImage);
     if ((loadedImage != null) && (this.adapter.adSlot != null)) {
       this.adapter.adSlot.setBannerBitmap(loadedImage);
     }

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Runs the delayed hides posted by PlayControlView. What 0 hides the outer controls, re-enters
- * fullscreen and clears isShowing, which stops the progress loop. What 1 hides the centre
- * overlays.
+ * Runs the delayed hides posted by PlayControlView. MSG_DISMISS_ROOT hides the outer controls,
+ * re-enters fullscreen and clears isShowing, which stops the progress loop. MSG_DISMISS_CENTER
+ * hides the centre overlays.
  */
 final class DismissHandler extends Handler {
     final PlayControlView playControlView;
@@ -19,7 +19,7 @@ final class DismissHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: {
+            case PlayControlView.MSG_DISMISS_ROOT: {
                 playControlView.isShowing = false;
                 playControlView.mUnLockRl.setVisibility(View.GONE);
                 playControlView.mBtnLock.setVisibility(View.GONE);
@@ -27,7 +27,7 @@ final class DismissHandler extends Handler {
                 playControlView.hideSoftNavigation();
             }
             break;
-            case 1: {
+            case PlayControlView.MSG_DISMISS_CENTER: {
                 playControlView.mVolumeBrightnessLayout.setVisibility(View.GONE);
                 playControlView.mOperationTime.setVisibility(View.GONE);
                 playControlView.mVideoLayout.setVisibility(View.GONE);

@@ -51,11 +51,11 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     private AudioManager mAudioManager;
     private GestureDetector mGestureDetector;
 
-    private ImageButton mBtnOperation1;
-    private ImageButton mBtnOperation2;
-    private ImageButton mBtnOperation3;
-    private ImageButton mBtnOperation4;
-    private ImageButton mBtnOperation5;
+    private ImageButton mBtnBarLock;
+    private ImageButton mBtnPrevious;
+    private ImageButton mBtnPlayPause;
+    private ImageButton mBtnNext;
+    private ImageButton mBtnVideoLayout;
     private TextView mSeeTime;
     private TextView mAllTime;
     private SeekBar mProgressBar;
@@ -71,17 +71,17 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     RelativeLayout mUnLockRl;
 
     /**
-     * Message codes for mDismissHandler, matched by literal value in DismissHandler: 0 hides the
-     * outer controls, 1 hides the centre overlays.
+     * Message codes for mDismissHandler: MSG_DISMISS_ROOT hides the outer controls,
+     * MSG_DISMISS_CENTER the centre overlays.
      */
-    private static final int mDisMissRoot = 0;
-    private static final int mDisMissCenter = 1;
+    static final int MSG_DISMISS_ROOT = 0;
+    static final int MSG_DISMISS_CENTER = 1;
 
     /**
      * This is static, so all instances share it. The first scroll of a gesture fixes its kind, and
      * it stays fixed until endGesture resets it to NONE on finger up.
      */
-    private static String mGestrueType = GestureState.noneGesture;
+    private static String mGestureType = GestureState.noneGesture;
 
     boolean isShowing = false;
     private boolean mIsLock = false;
@@ -105,9 +105,9 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
     private boolean mIsPaused = false;
     /**
-     * Message code for ProgressHandler; it must match that handler's case 2.
+     * Message code for ProgressHandler.
      */
-    private static final int SHOW_PROGRESS = 2;
+    static final int SHOW_PROGRESS = 2;
 
     public PlayControlView(Context context) {
         super(context);
@@ -198,15 +198,15 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         mAllTime = (TextView)findViewById(R.id.text_alltime);
 
         //ivb1
-        mBtnOperation1 = (ImageButton)findViewById(R.id.ivb1);
+        mBtnBarLock = (ImageButton)findViewById(R.id.ivb1);
         //ivb2
-        mBtnOperation2 = (ImageButton)findViewById(R.id.ivb2);
+        mBtnPrevious = (ImageButton)findViewById(R.id.ivb2);
         //ivb3
-        mBtnOperation3 = (ImageButton)findViewById(R.id.ivb3);
+        mBtnPlayPause = (ImageButton)findViewById(R.id.ivb3);
         //ivb4
-        mBtnOperation4 = (ImageButton)findViewById(R.id.ivb4);
+        mBtnNext = (ImageButton)findViewById(R.id.ivb4);
         //ivb5
-        mBtnOperation5 = (ImageButton)findViewById(R.id.ivb5);
+        mBtnVideoLayout = (ImageButton)findViewById(R.id.ivb5);
 
         //手势识别
         mGestureDetector = new GestureDetector(getContext(), new GestureListener());
@@ -225,11 +225,11 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         mBtnRota.setOnClickListener(this);
         mBtnLock.setOnClickListener(this);
         mProgressBar.setOnClickListener(this);
-        mBtnOperation1.setOnClickListener(this);
-        mBtnOperation2.setOnClickListener(this);
-        mBtnOperation3.setOnClickListener(this);
-        mBtnOperation4.setOnClickListener(this);
-        mBtnOperation5.setOnClickListener(this);
+        mBtnBarLock.setOnClickListener(this);
+        mBtnPrevious.setOnClickListener(this);
+        mBtnPlayPause.setOnClickListener(this);
+        mBtnNext.setOnClickListener(this);
+        mBtnVideoLayout.setOnClickListener(this);
         mProgressBar.setOnSeekBarChangeListener(this);
     }
 
@@ -240,7 +240,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         mVideoView = videoView;
 
         if(!(mVideoView.getView() instanceof VideoView)){
-            mBtnOperation5.setVisibility(INVISIBLE);
+            mBtnVideoLayout.setVisibility(INVISIBLE);
         }
     }
 
@@ -282,26 +282,26 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      */
     public void onConfigurationChange(Configuration config){
         if(Build.VERSION.SDK_INT >= 19){
-            int with = 0;
+            int navBarHeight = 0;
 
             if(AppUtils.hasNavigationBar(PlayerApp.getInstance())){
                 Resources resources = PlayerApp.getInstance().getResources();
                 int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
                 if (id > 0) {
-                    with = resources.getDimensionPixelSize(id);
+                    navBarHeight = resources.getDimensionPixelSize(id);
                 }
             }
 
             if(config.orientation == Configuration.ORIENTATION_LANDSCAPE){
-                mToolbar.setPadding(0, 0, with, 0);
-                mPlayCtrlView.setPadding(0, 0, with, 0);
+                mToolbar.setPadding(0, 0, navBarHeight, 0);
+                mPlayCtrlView.setPadding(0, 0, navBarHeight, 0);
 
                 setPadding(0, 0, 0, 0);
             } else {
                 mToolbar.setPadding(0, 0, 0, 0);
                 mPlayCtrlView.setPadding(0, 0, 0, 0);
 
-                setPadding(0, 0, 0, with);
+                setPadding(0, 0, 0, navBarHeight);
             }
         }
     }
@@ -313,55 +313,55 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     private void endGesture() {
         mVolume = -1;
         mBrightness = -1f;
-        mGestrueType = GestureState.noneGesture;
+        mGestureType = GestureState.noneGesture;
         // A zero target means there was no horizontal slide. A slide clamped back to exactly 0 is
         // also skipped.
-        if (mNewposition != 0 && mVideoView != null) {
+        if (mNewPosition != 0 && mVideoView != null) {
             // A paused video is started for the seek and paused again by SeekPauseTask after 300
             // ms, so it stays paused at the new position.
             if(!mVideoView.isPlaying()) {
-                mVideoView.seekTo((int) mNewposition);
+                mVideoView.seekTo((int) mNewPosition);
                 mVideoView.start();
 
                 MainHandler.getHandler().postDelayed(new SeekPauseTask(this), 300);
             } else {
-                mVideoView.seekTo((int) mNewposition);
+                mVideoView.seekTo((int) mNewPosition);
             }
-            mNewposition = 0;
+            mNewPosition = 0;
             mProgress = 0;
         }
         // Hides the centre overlay 500 ms after the finger lifts.
-        mDismissHandler.removeMessages(mDisMissCenter);
-        mDismissHandler.sendEmptyMessageDelayed(mDisMissCenter, 500);
+        mDismissHandler.removeMessages(MSG_DISMISS_CENTER);
+        mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_CENTER, CONTROLSONSHOWTIME);
     }
 
     //手势进度，快进
     private long mProgress = 0;
     /**
-     * mProgress is the position at gesture start and mNewposition the pending seek target. 0 means
+     * mProgress is the position at gesture start and mNewPosition the pending seek target. 0 means
      * unset for both, and endGesture clears them after seeking.
      */
-    private long mNewposition = 0;
+    private long mNewPosition = 0;
 
     private void onProgressSlide(float percent) {
         if(mProgress == 0)
             mProgress = mVideoView.getCurrentPosition();
-        if(mNewposition == 0)
-            mNewposition = mProgress;
+        if(mNewPosition == 0)
+            mNewPosition = mProgress;
 
         long duration = mVideoView.getDuration();
         // Each scroll step moves at most 100 s, or the time remaining, scaled by percent. E.g.
         // duration 600000, target 100000, percent 0.1: min(100000, 500000) * 0.1 = 10000 ms
         // forward.
-        long slideTime = (long) (Math.min(100000, duration-mNewposition)*percent);
-        mNewposition += slideTime;
-        if(mNewposition > duration)
-            mNewposition = duration;
-        else if (mNewposition <= 0)
-            mNewposition = 0;
+        long slideTime = (long) (Math.min(100000, duration-mNewPosition)*percent);
+        mNewPosition += slideTime;
+        if(mNewPosition > duration)
+            mNewPosition = duration;
+        else if (mNewPosition <= 0)
+            mNewPosition = 0;
 
         mOperationTime.setVisibility(VISIBLE);
-        mOperationTime.setText(stringForTime((int) mNewposition)+"/"+stringForTime((int) duration));
+        mOperationTime.setText(stringForTime((int) mNewPosition)+"/"+stringForTime((int) duration));
     }
 
 
@@ -436,7 +436,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         if(mVideoView.isPlaying()) {
             mVideoView.pause();
             mIsPaused = true;
-            mBtnOperation3.setImageResource(R.mipmap.ic_btn_play);
+            mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
             mActivity.onVideoPaused();
         }
     }
@@ -452,23 +452,23 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 if(mVideoView.isPlaying()) {
                     mVideoView.pause();
                     mIsPaused = true;
-                    mBtnOperation3.setImageResource(R.mipmap.ic_btn_play);
+                    mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
 
                     StatService.onEvent(PlayerApp.getInstance(), "play", "stop");
                     StatService.onEvent(PlayerApp.getInstance(), "adclick", "playstop_show");
 
                     mActivity.onVideoPaused();
                 } else {
-                    mHandler.sendEmptyMessage(SHOW_PROGRESS);
+                    mProgressHandler.sendEmptyMessage(SHOW_PROGRESS);
                     mVideoView.start();
                     mIsPaused = false;
-                    mBtnOperation3.setImageResource(R.mipmap.ic_btn_stop);
+                    mBtnPlayPause.setImageResource(R.mipmap.ic_btn_stop);
 
                     StatService.onEvent(PlayerApp.getInstance(), "play", "continue");
                 }
             }
-            mDismissHandler.removeMessages(mDisMissRoot);
-            mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+            mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
+            mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
         }
     }
 
@@ -495,15 +495,15 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
         if(mVideoView != null) {
             mVideoView.setVideoLayout(mLayout, 0);
-            mBtnOperation5.setImageResource(id);
+            mBtnVideoLayout.setImageResource(id);
             mVideoLayout.setVisibility(View.VISIBLE);
             mVideoLayout.setText(text);
         }
-        mDismissHandler.removeMessages(mDisMissRoot);
-        mDismissHandler.removeMessages(mDisMissCenter);
+        mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
+        mDismissHandler.removeMessages(MSG_DISMISS_CENTER);
 
-        mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
-        mDismissHandler.sendEmptyMessageDelayed(mDisMissCenter, CONTROLSONSHOWTIME);
+        mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
+        mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_CENTER, CONTROLSONSHOWTIME);
     }
 
     @Override
@@ -548,10 +548,10 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      */
     private void initPlayStatus(){
         mIsPaused = false;
-        mHandler.sendEmptyMessage(SHOW_PROGRESS);
-        mBtnOperation3.setImageResource(R.mipmap.ic_btn_stop);
-        mDismissHandler.removeMessages(mDisMissRoot);
-        mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+        mProgressHandler.sendEmptyMessage(SHOW_PROGRESS);
+        mBtnPlayPause.setImageResource(R.mipmap.ic_btn_stop);
+        mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
+        mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
     }
 
     /**
@@ -568,8 +568,8 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            mDismissHandler.removeMessages(mDisMissRoot);
-            mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+            mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
+            mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
         }
     }
 
@@ -611,28 +611,28 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         // the rotate button while its setting is on.
         isShowing = true;
         // Restarts the progress loop, which keeps running only while isShowing is true.
-        mHandler.sendEmptyMessage(SHOW_PROGRESS);
+        mProgressHandler.sendEmptyMessage(SHOW_PROGRESS);
         if(mIsLock){
             if(mBtnLock.getVisibility() == VISIBLE){
-                mDismissHandler.sendEmptyMessage(mDisMissRoot);
+                mDismissHandler.sendEmptyMessage(MSG_DISMISS_ROOT);
             }else{
                 mBtnLock.setVisibility(VISIBLE);
-                mDismissHandler.removeMessages(mDisMissRoot);
-                mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+                mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
+                mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
             }
             mBtnRota.setVisibility(GONE);
             mUnLockRl.setVisibility(GONE);
         }else{
-            mDismissHandler.removeMessages(mDisMissRoot);
+            mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
             if(mUnLockRl.getVisibility() == VISIBLE){
-                mDismissHandler.sendEmptyMessage(mDisMissRoot);
+                mDismissHandler.sendEmptyMessage(MSG_DISMISS_ROOT);
 
                 hideSoftNavigation();
             }else{
                 showSoftNavigation();
                 mUnLockRl.setVisibility(VISIBLE);
                 mBtnRota.setVisibility(mShowRotate ? VISIBLE : INVISIBLE);
-                mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+                mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
             }
             mBtnLock.setVisibility(GONE);
         }
@@ -643,9 +643,9 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      */
     public void onOptionsMenuShow(){
         // Adds 5 s to the auto-hide while a menu is open, but only when a hide is already pending.
-        if(mDismissHandler.hasMessages(mDisMissRoot)){
-            mDismissHandler.removeMessages(mDisMissRoot);
-            mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME+5000);
+        if(mDismissHandler.hasMessages(MSG_DISMISS_ROOT)){
+            mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
+            mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME+5000);
         }
     }
 
@@ -653,13 +653,13 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      * 关闭Menu Item
      */
     public void onOptionsMenuClose(){
-        if(!mDismissHandler.hasMessages(mDisMissRoot))
-            mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+        if(!mDismissHandler.hasMessages(MSG_DISMISS_ROOT))
+            mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
     }
 
     private Handler mDismissHandler = new DismissHandler(this);
 
-    private final Handler mHandler = new ProgressHandler(this);
+    private final Handler mProgressHandler = new ProgressHandler(this);
 
     /**
      * Delay before the controls hide (3 s) and before the centre overlay hides (0.5 s).
@@ -673,7 +673,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     boolean mDragging;
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek; setProgress also lands here, with fromUser false. Progress is
+        // Only user drags seek; setProgress also lands here, navBarHeight fromUser false. Progress is
         // per-mille, e.g. duration 600000 and progress 250 give 150000 ms.
         if(fromUser && (mVideoView != null)){
             long duration = mVideoView.getDuration();
@@ -684,8 +684,8 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             if(mOperationTime != null){
                 mOperationTime.setVisibility(VISIBLE);
                 mOperationTime.setText(stringForTime((int) newposition)+"/"+stringForTime((int) duration));
-                mDismissHandler.removeMessages(mDisMissCenter);
-                mDismissHandler.sendEmptyMessageDelayed(mDisMissCenter, CONTROLSONSHOWTIME);
+                mDismissHandler.removeMessages(MSG_DISMISS_CENTER);
+                mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_CENTER, CONTROLSONSHOWTIME);
             }
         }
     }
@@ -695,8 +695,8 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         // Progress updates and auto-hide stop during a drag so the thumb is not pulled back under
         // the finger.
         mDragging = true;
-        mHandler.removeMessages(SHOW_PROGRESS);
-        mDismissHandler.removeMessages(mDisMissRoot);
+        mProgressHandler.removeMessages(SHOW_PROGRESS);
+        mDismissHandler.removeMessages(MSG_DISMISS_ROOT);
     }
 
     @Override
@@ -709,10 +709,10 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mVideoView.start();
                 MainHandler.getHandler().postDelayed(new ScrubPauseTask(this), 100);
             } else {
-                mHandler.sendEmptyMessage(SHOW_PROGRESS);
+                mProgressHandler.sendEmptyMessage(SHOW_PROGRESS);
             }
         }
-        mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
+        mDismissHandler.sendEmptyMessageDelayed(MSG_DISMISS_ROOT, CONTROLSHOWTIME);
     }
 
 
@@ -811,18 +811,18 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             // The dominant axis of a step picks the gesture only while none is set. It then sticks
             // until finger up, so a volume slide cannot turn into a seek.
             if (distanceX2 > distanceY2) {//快进
-                if (mGestrueType.equals(GestureState.noneGesture))
-                    mGestrueType = GestureState.horizontalGesture;
+                if (mGestureType.equals(GestureState.noneGesture))
+                    mGestureType = GestureState.horizontalGesture;
 
-                if (mGestrueType.equals(GestureState.horizontalGesture)) {
+                if (mGestureType.equals(GestureState.horizontalGesture)) {
                     // distanceX is previous minus current X, so its negation is positive for a
                     // rightward slide.
                     float percent = -distanceX / mScreenHeight * 1.0f;
                     onProgressSlide(percent);
                 }
             } else {
-                if (mGestrueType.equals(GestureState.noneGesture))
-                    mGestrueType = GestureState.verticalGesture;
+                if (mGestureType.equals(GestureState.noneGesture))
+                    mGestureType = GestureState.verticalGesture;
 
                 // Upward travel since the down event, as a fraction of screen height. It is
                 // positive when moving up.
@@ -830,7 +830,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
                 // Only the outer 30% strips respond; a slide starting in the middle 40% changes
                 // nothing.
-                if (mGestrueType.equals(GestureState.verticalGesture)) {
+                if (mGestureType.equals(GestureState.verticalGesture)) {
                     //右侧调节音量，左侧调节亮度
                     if (mOldX > mScreenWidth * 3.5 / 5) {
                         onVolumeSlide(percent);

@@ -51,11 +51,11 @@ public final class VideoController2 {
     }
 
     public final void setVideoPath(String videoPath) {
-        invoke("setVideoPath", new Object[]{videoPath});
+        invoke("setVideoPath", videoPath);
     }
 
     public final void setVideoURI(Uri url) {
-        invoke("setVideoURI", new Object[]{url});
+        invoke("setVideoURI", url);
     }
 
     /**
@@ -63,39 +63,39 @@ public final class VideoController2 {
      * fails and the call is logged and ignored.
      */
     public final void setHardwareDecoder(boolean isHardwareDecoder) {
-        invoke("setHardwareDecoder", new Object[]{Boolean.valueOf(isHardwareDecoder)});
+        invoke("setHardwareDecoder", isHardwareDecoder);
     }
 
 
     public final boolean isPlaying() {
-        Object bool = invoke("isPlaying", new Object[0]);
+        Object playing = invoke("isPlaying");
         // A null result means the reflective call failed, which is reported as not playing.
-        return bool != null ? ((Boolean)bool).booleanValue() : false;
+        return playing != null ? ((Boolean)playing).booleanValue() : false;
     }
 
     public final int getCurrentPosition() {
-        Object position = invoke("getCurrentPosition", new Object[0]);
+        Object position = invoke("getCurrentPosition");
         return position != null ? ((Integer)position).intValue() : 0;
     }
 
     public final void pause() {
-        invoke("pause", new Object[0]);
+        invoke("pause");
     }
 
     public final void resume() {
-        invoke("resume", new Object[0]);
+        invoke("resume");
     }
 
     public final void seekTo(int time) {
-        invoke("seekTo", new Object[] { Integer.valueOf(time) });
+        invoke("seekTo", time);
     }
 
     public final void suspend() {
-        invoke("suspend", new Object[0]);
+        invoke("suspend");
     }
 
     public final void stopPlayback() {
-        invoke("stopPlayback", new Object[0]);
+        invoke("stopPlayback");
     }
 
     /**
@@ -105,7 +105,7 @@ public final class VideoController2 {
     public final void updateOrientation() {
 
         if (this.view instanceof VideoView) {
-            invoke("updatePlayOritation", new Object[0]);
+            invoke("updatePlayOritation");
         } else {
             try {
                 Field  field = this.view.getClass().getDeclaredField("mMediaPlayer");
@@ -131,17 +131,17 @@ public final class VideoController2 {
     }
 
     public final int getDuration() {
-        Object duration = invoke("getDuration", new Object[0]);
+        Object duration = invoke("getDuration");
         // A failed call yields -1, which is distinct from a real zero duration.
         return duration != null ? ((Integer)duration).intValue() : -1;
     }
 
     public final void start() {
-        invoke("start", new Object[0]);
+        invoke("start");
     }
 
     public final void requestFocus() {
-        invoke("requestFocus", new Object[0]);
+        invoke("requestFocus");
     }
 
     /**
@@ -149,7 +149,7 @@ public final class VideoController2 {
      */
     public final void setVideoLayout(int scaleMode, float aspectRatio) {
         if ((this.view instanceof VideoView)) {
-            invoke("setVideoLayout", Integer.valueOf(scaleMode), Float.valueOf(0.0F));
+            invoke("setVideoLayout", scaleMode, 0.0F);
         } else {
             applyVideoLayout(scaleMode, 0.0F);
         }
@@ -162,7 +162,7 @@ public final class VideoController2 {
     public final void setOnInfoListener(InfoListener onInfoListener) {
         // The framework VideoView has setOnInfoListener only from API 17. Below that, and for
         // other views, only the field is stored.
-        if (((this.view instanceof android.widget.VideoView)) && (Build.VERSION.SDK_INT >= 17)) {
+        if (((this.view instanceof android.widget.VideoView)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             ((android.widget.VideoView)this.view).setOnInfoListener(this.frameworkInfoListener);
         } else if ((this.view instanceof VideoView)) {
             ((VideoView)this.view).setOnInfoListener(this.vitamioInfoListener);
@@ -191,7 +191,7 @@ public final class VideoController2 {
     }
 
     public final int getBufferPercentage() {
-        Object bufferPercentage = invoke("getBufferPercentage", new Object[0]);
+        Object bufferPercentage = invoke("getBufferPercentage");
         return bufferPercentage != null ? ((Integer)bufferPercentage).intValue() : 0;
     }
 
@@ -201,7 +201,7 @@ public final class VideoController2 {
     public final int getVideoWidth() {
         Object mMediaPlayer = getField("mMediaPlayer");
         if (mMediaPlayer != null) {
-            Object videoWidth = invokeMethod(mMediaPlayer, "getVideoWidth", new Object[0]);
+            Object videoWidth = invokeMethod(mMediaPlayer, "getVideoWidth");
             if (videoWidth != null) {
                 return ((Integer)videoWidth).intValue();
             }
@@ -212,7 +212,7 @@ public final class VideoController2 {
     public final int getVideoHeight() {
         Object mMediaPlayer = getField("mMediaPlayer");
         if (mMediaPlayer != null) {
-            Object videoHeight = invokeMethod(mMediaPlayer, "getVideoHeight", new Object[0]);
+            Object videoHeight = invokeMethod(mMediaPlayer, "getVideoHeight");
             if (videoHeight != null) {
                 return ((Integer)videoHeight).intValue();
             }
@@ -234,8 +234,7 @@ public final class VideoController2 {
             if (field != null) {
                 field.setAccessible(true);
             }
-            Object value = field.get(this.view);
-            return value;
+            return field.get(this.view);
         }
         catch (NoSuchFieldException noSuchFieldException) {
             noSuchFieldException.printStackTrace();
@@ -249,12 +248,11 @@ public final class VideoController2 {
 
     private Object invoke(String methodName, Object... args)
     {
-        View target = this.view;
         // A null view turns every wrapper call into a no-op, and the callers' defaults apply.
         if (this.view == null) {
             return null;
         }
-        return invokeMethod(target, methodName, args);
+        return invokeMethod(this.view, methodName, args);
     }
 
     // Boxed arguments are matched against primitive parameter types
@@ -312,8 +310,7 @@ public final class VideoController2 {
             method.setAccessible(true);
             // Exceptions thrown by the target arrive wrapped in InvocationTargetException. They
             // are logged and not rethrown.
-            Object result = method.invoke(target, args);
-            return result;
+            return method.invoke(target, args);
         }
         catch (NoSuchMethodException noSuchMethodException) {
             noSuchMethodException.printStackTrace();
@@ -383,7 +380,7 @@ public final class VideoController2 {
             }
             this.view.setLayoutParams(layoutParams);
             ((android.widget.VideoView)this.view).getHolder().setFixedSize(videoWidth, videoHeight);
-            Log.d("VIDEO: %dx%dx%f, Surface: %dx%d, LP: %dx%d, Window: %dx%dx%f", new Object[] { Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), Float.valueOf(videoRatio), Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), Integer.valueOf(layoutParams.width), Integer.valueOf(layoutParams.height), Integer.valueOf(screenWidth), Integer.valueOf(screenHeight), Float.valueOf(screenRatio) });
+            Log.d("VIDEO: %dx%dx%f, Surface: %dx%d, LP: %dx%d, Window: %dx%dx%f", videoWidth, videoHeight, videoRatio, videoWidth, videoHeight, layoutParams.width, layoutParams.height, screenWidth, screenHeight, screenRatio);
             // These are saved only after a successful layout, so updateOrientation reapplies the
             // last working values.
             this.scaleMode = scaleMode;
@@ -398,22 +395,22 @@ public final class VideoController2 {
     }
 
     //*********interface*************
-    public static abstract interface CompletionListener
+    public static interface CompletionListener
     {
-        public abstract void onCompletion();
+        void onCompletion();
     }
 
     /**
      * Receives only the what code from the player, and extra is dropped. The return value is
      * passed back to the player as its handled result.
      */
-    public static abstract interface InfoListener
+    public static interface InfoListener
     {
-        public abstract boolean onInfo(int what);
+        boolean onInfo(int what);
     }
 
-    public static abstract interface PreparedListener
+    public static interface PreparedListener
     {
-        public abstract void onPrepared();
+        void onPrepared();
     }
 }
