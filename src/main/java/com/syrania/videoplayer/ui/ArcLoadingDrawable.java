@@ -12,7 +12,7 @@ import com.syrania.videoplayer.R;
 public final class ArcLoadingDrawable extends LoadingDrawable {
     private Paint paint;
     private int angle;
-    private Rect bounds2;
+    private Rect arcBounds;
     private int size;
     private Resources resources;
 
@@ -20,7 +20,7 @@ public final class ArcLoadingDrawable extends LoadingDrawable {
         super(v);
         this.resources = v.getResources();
         this.size = this.resources.getDimensionPixelSize(R.dimen.loading_size);
-        this.bounds2 = new Rect();
+        this.arcBounds = new Rect();
         int stroke = this.resources.getDimensionPixelSize(R.dimen.loading_stroke);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
@@ -43,7 +43,7 @@ public final class ArcLoadingDrawable extends LoadingDrawable {
         // Centres the square: width 100, height 60, size 40 gives left 30, top 10.
         int left = (bWidth - this.size) / 2;
         int top = (bHeight - this.size) / 2;
-        this.bounds2.set(left, top, left + this.size, top + this.size);
+        this.arcBounds.set(left, top, left + this.size, top + this.size);
     }
 
     public final void setColor(int color) {
@@ -52,8 +52,8 @@ public final class ArcLoadingDrawable extends LoadingDrawable {
 
     @Override
     protected final void draw(Canvas canvas) {
-        float x = (float) this.bounds2.centerX();
-        float y = (float) this.bounds2.centerY();
+        float x = (float) this.arcBounds.centerX();
+        float y = (float) this.arcBounds.centerY();
         int startAngle = this.angle;
         int sweepAngle = this.angle;
         // the arc grows up to 180 degrees, then shrinks again
@@ -66,7 +66,7 @@ public final class ArcLoadingDrawable extends LoadingDrawable {
         }
 
         canvas.rotate((float) startAngle, x, y);
-        RectF rect = new RectF((float) this.bounds2.left, (float) this.bounds2.top, (float) this.bounds2.right, (float) this.bounds2.bottom);
+        RectF rect = new RectF((float) this.arcBounds.left, (float) this.arcBounds.top, (float) this.arcBounds.right, (float) this.arcBounds.bottom);
         canvas.drawArc(rect, startAngle, sweepAngle, false, this.paint);
         // Each draw advances 4 degrees; after 360 the next step, 364, resets to 0.
         this.angle += 4;

@@ -38,9 +38,9 @@ public class StrokeTextView  extends TextView{
 
 
     public void init() {
-        TextPaint tp1 = outlineTextView.getPaint();
-        tp1.setStrokeWidth(1);
-        tp1.setStyle(Paint.Style.STROKE);
+        TextPaint outlinePaint = outlineTextView.getPaint();
+        outlinePaint.setStrokeWidth(1);
+        outlinePaint.setStyle(Paint.Style.STROKE);
         // Black overrides any text color taken from the attributes.
         outlineTextView.setTextColor(Color.parseColor("#000000"));
         // Gravity is copied only here; later setGravity calls do not reach the outline.

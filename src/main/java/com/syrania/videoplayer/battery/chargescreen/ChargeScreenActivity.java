@@ -26,7 +26,7 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
     private static final String TAG = ChargeScreenActivity.class.getSimpleName();
     private ViewPager viewPager;//带有主页的viewpager
 
-    private ChargeScreenActivity.PageItem[] pages = new ChargeScreenActivity.PageItem[2];
+    private PageItem[] pages = new PageItem[2];
 
     public static void launch(Context context) {
         final Intent intent = new Intent(context, ChargeScreenActivity.class);
@@ -50,18 +50,18 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
         // Stays false below Jelly Bean, so the keyguard is always dismissed there.
-        boolean lockScreen = false;
+        boolean keyguardSecure = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             final KeyguardManager keyguardManager =
                     (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (keyguardManager != null) {
-                lockScreen = keyguardManager.isKeyguardSecure();
+                keyguardSecure = keyguardManager.isKeyguardSecure();
             }
         }
 
         // A secure keyguard is not dismissed; the screen is only shown on top of it.
-        if (!lockScreen) {
+        if (!keyguardSecure) {
             // 没有安全锁定
             window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
@@ -69,11 +69,11 @@ public class ChargeScreenActivity extends BaseBatteryActivity implements ViewPag
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         setContentView(R.layout.activity_charging_screen);
-        pages[0] = new ChargeScreenActivity.PageItem();
+        pages[0] = new PageItem();
         pages[0].title = "type_0";
         pages[0].fragment = new EmptyFragment();
 
-        pages[1] = new ChargeScreenActivity.PageItem();
+        pages[1] = new PageItem();
         pages[1].title = "type_1";
         pages[1].fragment = new ChargingViewFragment();
 

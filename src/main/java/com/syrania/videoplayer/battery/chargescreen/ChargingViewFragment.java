@@ -1,6 +1,5 @@
 package com.syrania.videoplayer.battery.chargescreen;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -25,7 +24,7 @@ import com.syrania.videoplayer.R;
 import com.syrania.videoplayer.battery.manager.BatteryMonitorManager;
 import com.syrania.videoplayer.battery.manager.ManagerRegistry;
 import com.syrania.videoplayer.battery.model.BatteryInfo;
-import com.syrania.videoplayer.battery.model.BatteryThresholds;
+import com.syrania.videoplayer.battery.model.ChargeTime;
 import com.syrania.videoplayer.battery.model.BatteryUpdate;
 import com.syrania.videoplayer.battery.receiver.BatteryReceiver;
 import com.syrania.videoplayer.battery.receiver.BatteryStateListener;
@@ -65,7 +64,7 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
     private BatteryMonitorManager batteryMonitor;
     private BatteryUpdate batteryEvent;
 
-    private ChargingBubbleAnimator batteryPanel;
+    private ChargingBubbleAnimator bubbleAnimator;
     private RefreshTask refreshTask;
 
     private View chargeGradientView;
@@ -125,7 +124,7 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
         statusText = (TextView) view.findViewById(R.id.csp_battery_status);
         statusIcon = (ImageView) view.findViewById(R.id.csp_battery_status_icon);
 
-        batteryPanel =
+        bubbleAnimator =
                 new ChargingBubbleAnimator(view);
 
         adView = (ChargeAd) view.findViewById(R.id.banner_ad);
@@ -163,7 +162,7 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
     public void onPause() {
         super.onPause();
         batteryMonitor.notifyStop(batteryEvent);
-        batteryPanel.stop();
+        bubbleAnimator.stop();
         // The next resume's refresh builds the glow again.
         stopAnimation();
 
@@ -193,9 +192,9 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
         if (level >= 100) {
             remainTimeText.setText(R.string.charge_full);
         } else {
-            BatteryThresholds thresholds = manager.getChargeTime();
+            ChargeTime chargeTime = manager.getChargeTime();
             remainTimeText.setText(Html.fromHtml(getString(R.string.charge_remain_time_tip,
-                    thresholds.getThresholdLow(), thresholds.getThresholdHigh())));
+                    chargeTime.getHours(), chargeTime.getMinutes())));
 
         }
 
@@ -203,9 +202,9 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
         Drawable levelDrawable = null;
 
         // Stage 0 is below 21 percent, stage 1 is 21 to 80, and stage 2 is 81 and above.
-        final int Type = levelPercent < 21 ? 0 : (levelPercent < 81 ? 1 : 2);
+        final int stage = levelPercent < 21 ? 0 : (levelPercent < 81 ? 1 : 2);
 
-        switch (Type) {
+        switch (stage) {
             case 0:
                 statusText.setText(R.string.charge_status_normal);
                 statusIcon.setImageResource(R.mipmap.charge_normal);
@@ -230,12 +229,12 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
         batteryIcon.setImageDrawable(batteryDrawable);
         ((ClipDrawable) (batteryIcon.getDrawable())).setLevel(level * 100);
 
-        batteryPanel.setBatteryLevel(level);
+        bubbleAnimator.setBatteryLevel(level);
 
         // The animations run only while the charge screen flag is set; otherwise they stop.
         if (BatteryMonitorManager.isChargeScreenShown()) {
 
-            batteryPanel.start();
+            bubbleAnimator.start();
             // Built once, then reused by later refreshes until stopAnimation clears it.
             if (animatorSet == null) {
 
@@ -265,13 +264,13 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
                 objectAnimator3.setInterpolator(new LinearInterpolator());
 
                 this.animatorSet = new AnimatorSet();
-                this.animatorSet.playTogether(new Animator[]{objectAnimator1, objectAnimator2, objectAnimator3});
+                this.animatorSet.playTogether(objectAnimator1, objectAnimator2, objectAnimator3);
                 this.animatorSet.start();
 
             }
 
         } else {
-            this.batteryPanel.stop();
+            this.bubbleAnimator.stop();
             stopAnimation();
         }
     }
@@ -317,16 +316,16 @@ public class ChargingViewFragment extends BaseBatteryFragment implements Battery
      */
     static final class RefreshTask extends TimerTask {
 
-        WeakReference<ChargingViewFragment> fr;
+        WeakReference<ChargingViewFragment> fragmentRef;
 
-        RefreshTask(ChargingViewFragment d) {
-            this.fr = new WeakReference<>(d);
+        RefreshTask(ChargingViewFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public final void run() {
-            if (this.fr.get() != null) {
-                MainHandler.runOnMainThread(new FragmentStartRunnable(this));
+            if (this.fragmentRef.get() != null) {
+                MainHandler.runOnMainThread(new PageRefreshRunnable(this));
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.battery.chargescreen.ChargeScreenActivity;
 import com.syrania.videoplayer.battery.model.BatteryInfo;
-import com.syrania.videoplayer.battery.model.BatteryThresholds;
+import com.syrania.videoplayer.battery.model.ChargeTime;
 import com.syrania.videoplayer.battery.model.BatteryUpdate;
 import com.syrania.videoplayer.battery.receiver.BatteryReceiver;
 import com.syrania.videoplayer.battery.receiver.BatteryStateListener;
@@ -64,13 +64,13 @@ public class BatteryMonitorManager implements Manager, BatteryStateListener, Pow
     public final void notifyStart(BatteryUpdate event) {
         if (event != null) {
             if (BatteryReceiver.LISTENER_BATTERY == event.getIndex()) {
-                receiver.addBatteryListener(event.getReceiver());
+                receiver.addBatteryListener(event.getListener());
             } else if (BatteryReceiver.LISTENER_POWER == event.getIndex()) {
-                receiver.addPowerListener(event.getReceiver());
+                receiver.addPowerListener(event.getListener());
             } else if (BatteryReceiver.LISTENER_SCREEN == event.getIndex()) {
-                receiver.addScreenListener(event.getReceiver());
+                receiver.addScreenListener(event.getListener());
             } else if (BatteryReceiver.LISTENER_FOREGROUND == event.getIndex()) {
-                receiver.addForegroundListener(event.getReceiver());
+                receiver.addForegroundListener(event.getListener());
             }
         }
     }
@@ -82,13 +82,13 @@ public class BatteryMonitorManager implements Manager, BatteryStateListener, Pow
     public final void notifyStop(BatteryUpdate event) {
         if (event != null) {
             if (BatteryReceiver.LISTENER_BATTERY == event.getIndex()) {
-                receiver.removeBatteryListener(event.getReceiver());
+                receiver.removeBatteryListener(event.getListener());
             } else if (BatteryReceiver.LISTENER_POWER == event.getIndex()) {
-                receiver.removePowerListener(event.getReceiver());
+                receiver.removePowerListener(event.getListener());
             } else if (BatteryReceiver.LISTENER_SCREEN == event.getIndex()) {
-                receiver.removeScreenListener(event.getReceiver());
+                receiver.removeScreenListener(event.getListener());
             } else if (BatteryReceiver.LISTENER_FOREGROUND == event.getIndex()) {
-                receiver.removeForegroundListener(event.getReceiver());
+                receiver.removeForegroundListener(event.getListener());
             }
         }
     }
@@ -98,18 +98,15 @@ public class BatteryMonitorManager implements Manager, BatteryStateListener, Pow
     }
 
 
-    /**
-     * Low holds the estimated hours and high holds the leftover minutes.
-     */
-    public final BatteryThresholds getChargeTime() {
+    public final ChargeTime getChargeTime() {
         Integer[] result = ChargeEstimator.estimateRemaining(batteryStatus.getPlugged(), getLevelPercent());
 
-        BatteryThresholds thresholds = new BatteryThresholds();
+        ChargeTime chargeTime = new ChargeTime();
 
-        thresholds.setThresholdLow(result[0]);
-        thresholds.setThresholdHigh(result[1]);
+        chargeTime.setHours(result[0]);
+        chargeTime.setMinutes(result[1]);
 
-        return thresholds;
+        return chargeTime;
     }
 
     public final int getLevelPercent() {

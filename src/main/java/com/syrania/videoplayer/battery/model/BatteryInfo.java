@@ -7,7 +7,7 @@ public final class BatteryInfo {
 
     private int status;
     private int health;
-    private int maxLevel = -1;
+    private int level = -1;
     private int levelScale = -1;
     private int plugged;
     private float temperature;
@@ -30,16 +30,16 @@ public final class BatteryInfo {
         // Millivolts become volts, so 4200 becomes 4.2.
         voltage = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)
                 / 1000F;
-        maxLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         levelScale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         // The float cast keeps the ratio from being truncated by integer division: 45 / 100 would
         // give 0, but 45F / 100 * 100 gives 45.
-        percent = (int) ((float) maxLevel / levelScale * 100);
+        percent = (int) ((float) level / levelScale * 100);
         technology = batteryIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
     }
 
     @Override
     public final String toString() {
-        return "percent:" + percent + ",level:" + maxLevel + ",plugged:" + plugged + ",voltage:" + voltage + ",temperature:" + temperature;
+        return "percent:" + percent + ",level:" + level + ",plugged:" + plugged + ",voltage:" + voltage + ",temperature:" + temperature;
     }
 }

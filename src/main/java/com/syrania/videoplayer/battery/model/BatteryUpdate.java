@@ -3,25 +3,25 @@ package com.syrania.videoplayer.battery.model;
 import com.syrania.videoplayer.battery.receiver.BatteryListener;
 
 /**
- * Pairs an index with a receiver. Both are fixed in the constructor and have no setters.
+ * Pairs an index with a listener. Both are fixed in the constructor and have no setters.
  */
 public final class BatteryUpdate {
 
 
     private int index;
-    private BatteryListener receiver;
+    private BatteryListener listener;
 
-    public BatteryUpdate(int index, BatteryListener receiver) {
+    public BatteryUpdate(int index, BatteryListener listener) {
         this.index = index;
-        this.receiver = receiver;
+        this.listener = listener;
     }
 
     public final int getIndex() {
         return index;
     }
 
-    public final BatteryListener getReceiver() {
+    public final BatteryListener getListener() {
 
-        return receiver;
+        return listener;
     }
 }

@@ -40,14 +40,14 @@ public final class ChargeEstimator {
         }
 
         // Any plugged value other than AC uses the slower rate, including 0 when unplugged.
-        int charge_min = plugged == BatteryManager.BATTERY_PLUGGED_AC ? 950 : 700;
+        int chargePerHour = plugged == BatteryManager.BATTERY_PLUGGED_AC ? 950 : 700;
 
-        int remain_min = (int) ((float) estimateCapacity * (100 - level) / 100);
+        int remainingCapacity = (int) ((float) estimateCapacity * (100 - level) / 100);
 
         // 耗时
-        time[0] = remain_min / charge_min;
+        time[0] = remainingCapacity / chargePerHour;
         // 多余的分钟数
-        time[1] = (int) ((((float) remain_min % charge_min) / charge_min) * 60);
+        time[1] = (int) ((((float) remainingCapacity % chargePerHour) / chargePerHour) * 60);
 
         return time;
     }

@@ -44,7 +44,7 @@ public class ChargingBubbleView extends View {
      * These sizes are static and shared by all instances. Every constructor overwrites them from
      * its own context.
      */
-    private static int sRaduis;//气泡的半径
+    private static int sRadius;//气泡的半径
     private static int sAlphaLength;//渐变透明区间，（线性渐变）
 
     private static int sMaxWidth;//最大的显示范围， （通知栏充电动画的宽度）
@@ -72,7 +72,7 @@ public class ChargingBubbleView extends View {
         initPaint(g6Paint);
         initPaint(g7Paint);
         initPaint(g8Paint);
-        sRaduis = DimenUtils.dp2px(context, 17f);
+        sRadius = DimenUtils.dp2px(context, 17f);
         sAlphaLength = DimenUtils.dp2px(context, 20f);
         sMaxWidth = DimenUtils.dp2px(context, 124f);
     }
@@ -96,10 +96,10 @@ public class ChargingBubbleView extends View {
     }
 
     private void drawBubble(Canvas canvas, Paint paint, float alphaF, float x, float y, float circleF) {
-        // Worked example at density 2: sRaduis 34, sAlphaLength 40, sMaxWidth 248. At 50% battery
+        // Worked example at density 2: sRadius 34, sAlphaLength 40, sMaxWidth 248. At 50% battery
         // bubbleLength is 124, so fading starts once rightX passes 84. At rightX 104, fadeAlpha is
         // (124 - 104) / 40 = 0.5.
-        final float rightX = x + sRaduis * circleF;
+        final float rightX = x + sRadius * circleF;
         // fade out bubbles close to the battery level edge, never raising the given alpha
         if (alphaF > 0 && rightX > bubbleLength - sAlphaLength) {
             float fadeAlpha = (bubbleLength - rightX) / sAlphaLength;
@@ -117,7 +117,7 @@ public class ChargingBubbleView extends View {
         // drawn transparent.
         if (alphaF > 0) {
             paint.setAlpha((int) (ALPHA * alphaF));
-            canvas.drawCircle(x, y, sRaduis * circleF, paint);
+            canvas.drawCircle(x, y, sRadius * circleF, paint);
         }
     }
 

@@ -20,7 +20,7 @@ public class CustomFontTextView extends TextView{
         // The CustomFont attribute names an asset path; without it, as from code, the default
         // typeface stays.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.CustomFont);
-        String fontName = a.getString(0);        
+        String fontName = a.getString(R.styleable.CustomFont_fontName);        
         if (fontName != null) {
             Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), fontName);
             setTypeface(myTypeface);

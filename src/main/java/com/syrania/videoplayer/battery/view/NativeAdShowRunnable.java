@@ -5,12 +5,12 @@ import android.view.View;
 import com.syrania.videoplayer.ad.AdData;
 
 final class NativeAdShowRunnable implements Runnable {
-    private final AdData adInfo;
+    private final AdData adData;
     private final ChargeAd chargeAd;
 
     NativeAdShowRunnable(ChargeAd ad, AdData adData) {
         this.chargeAd = ad;
-        this.adInfo = adData;
+        this.adData = adData;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class NativeAdShowRunnable implements Runnable {
         // whenever it is set.
         if (chargeAd.mAdTitle != null) {
             chargeAd.mAdDes.setVisibility(View.VISIBLE);
-            chargeAd.mAdTitle.setText(adInfo.getTitle());
-            chargeAd.mAdDes.setText(adInfo.getDescription());
-            chargeAd.mAdAction.setText(adInfo.getCtaText());
+            chargeAd.mAdTitle.setText(adData.getTitle());
+            chargeAd.mAdDes.setText(adData.getDescription());
+            chargeAd.mAdAction.setText(adData.getCtaText());
             // GONE frees the Admob container's space. Native and Admob containers are never shown
             // together here.
             chargeAd.mAdmobContainer.setVisibility(View.GONE);
