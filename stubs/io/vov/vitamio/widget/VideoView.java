@@ -1,5 +1,5 @@
 // Stand-in for the Vitamio player SDK's VideoView, which is not served: a SurfaceView that plays
-// through io.vov.vitamio.MediaPlayer (itself backed by the framework player). VideoController2
+// through io.vov.vitamio.MediaPlayer (itself backed by the framework player). VideoController
 // calls its public methods by reflection and reads the private field mMediaPlayer.
 package io.vov.vitamio.widget;
 
@@ -22,7 +22,7 @@ public class VideoView extends SurfaceView {
     private static final int VIDEO_LAYOUT_STRETCH = 2;
     private static final int VIDEO_LAYOUT_ZOOM = 3;
 
-    /** Read by name through reflection (VideoController2.getVideoWidth/getVideoHeight). */
+    /** Read by name through reflection (VideoController.getVideoWidth/getVideoHeight). */
     private MediaPlayer mMediaPlayer;
 
     private String mPath;

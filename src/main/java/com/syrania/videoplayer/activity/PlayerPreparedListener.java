@@ -2,9 +2,9 @@ package com.syrania.videoplayer.activity;
 
 import com.syrania.videoplayer.MainHandler;
 import com.syrania.videoplayer.data.SettingsPrefs;
-import com.syrania.videoplayer.video.VideoController2;
+import com.syrania.videoplayer.video.VideoController;
 
-final class PlayerPreparedListener implements VideoController2.PreparedListener {
+final class PlayerPreparedListener implements VideoController.PreparedListener {
 	final VideoPlayerActivity activity;
 
 	PlayerPreparedListener(VideoPlayerActivity playerActivity) {

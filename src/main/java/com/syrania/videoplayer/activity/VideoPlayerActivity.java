@@ -34,7 +34,7 @@ import com.syrania.videoplayer.util.LogUtil;
 import com.syrania.videoplayer.util.TimeFormatter;
 import com.syrania.videoplayer.video.PlayControlView;
 import com.syrania.videoplayer.video.PlayingAdAdapter;
-import com.syrania.videoplayer.video.VideoController2;
+import com.syrania.videoplayer.video.VideoController;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -45,8 +45,8 @@ import java.util.Random;
 /**
  * 视频播放页面
  */
-public class VideoPlayerActivity extends BaseActivity implements VideoController2.CompletionListener,
-        VideoController2.InfoListener {
+public class VideoPlayerActivity extends BaseActivity implements VideoController.CompletionListener,
+        VideoController.InfoListener {
     /**
      * Extras for single-video mode, used when no playlist extra is present.
      */
@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     String videoPath;
 
     private String videoTitle;
-    VideoController2 videoController;
+    VideoController videoController;
     PlayControlView playControlView;
 
     /**
@@ -185,7 +185,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         toolbar.setNavigationOnClickListener(new PlayerCloseClickListener(this));
 
         surfaceView = findViewById(R.id.surface_view);
-        videoController = new VideoController2(surfaceView);
+        videoController = new VideoController(surfaceView);
 
         // Only paths starting with "http:" are passed as a Uri. Every other string goes in as a
         // plain path.
@@ -617,7 +617,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         videoController.start();
     }
 
-    private VideoController2.PreparedListener preparedListener = new PlayerPreparedListener(this);
+    private VideoController.PreparedListener preparedListener = new PlayerPreparedListener(this);
 
     /**
      * The position is moved back 2000 and clamped at 0. With duration 600000, 125000 saves 123000,

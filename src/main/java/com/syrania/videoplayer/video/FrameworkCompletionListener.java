@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
  */
 final class FrameworkCompletionListener implements MediaPlayer.OnCompletionListener
 {
-  final VideoController2 controller;
+  final VideoController controller;
 
-  FrameworkCompletionListener(VideoController2 controller)
+  FrameworkCompletionListener(VideoController controller)
   {
     this.controller = controller;
   }

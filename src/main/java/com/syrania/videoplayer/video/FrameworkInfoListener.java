@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  * when none is set.
  */
 final class FrameworkInfoListener implements MediaPlayer.OnInfoListener {
-    final VideoController2 controller;
+    final VideoController controller;
 
-    FrameworkInfoListener(VideoController2 controller) {
+    FrameworkInfoListener(VideoController controller) {
         this.controller = controller;
     }
 

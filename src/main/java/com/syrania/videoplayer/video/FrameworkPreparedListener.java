@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
  */
 final class FrameworkPreparedListener implements MediaPlayer.OnPreparedListener
 {
-  final VideoController2 controller;
+  final VideoController controller;
 
-  FrameworkPreparedListener(VideoController2 controller)
+  FrameworkPreparedListener(VideoController controller)
   {
     this.controller = controller;
   }

@@ -47,7 +47,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     private View mPlayCtrlView;
     private Toolbar mToolbar;
 
-    VideoController2 mVideoView;
+    VideoController mVideoView;
     private AudioManager mAudioManager;
     private GestureDetector mGestureDetector;
 
@@ -236,7 +236,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     /**
      * Only a Vitamio VideoView keeps the layout button ivb5 visible. videoView must not be null.
      */
-    public void setVideoView(VideoController2 videoView){
+    public void setVideoView(VideoController videoView){
         mVideoView = videoView;
 
         if(!(mVideoView.getView() instanceof VideoView)){

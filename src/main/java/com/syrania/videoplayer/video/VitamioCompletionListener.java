@@ -8,9 +8,9 @@ import io.vov.vitamio.MediaPlayer;
  */
 final class VitamioCompletionListener implements MediaPlayer.OnCompletionListener
 {
-  final VideoController2 controller;
+  final VideoController controller;
 
-  VitamioCompletionListener(VideoController2 controller)
+  VitamioCompletionListener(VideoController controller)
   {
     this.controller = controller;
   }

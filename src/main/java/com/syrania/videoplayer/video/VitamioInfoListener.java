@@ -8,9 +8,9 @@ import io.vov.vitamio.MediaPlayer;
  */
 final class VitamioInfoListener implements MediaPlayer.OnInfoListener
 {
-  final VideoController2 controller;
+  final VideoController controller;
 
-  VitamioInfoListener(VideoController2 controller)
+  VitamioInfoListener(VideoController controller)
   {
     this.controller = controller;
   }

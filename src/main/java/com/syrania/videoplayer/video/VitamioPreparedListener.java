@@ -8,9 +8,9 @@ import io.vov.vitamio.MediaPlayer;
  */
 final class VitamioPreparedListener implements MediaPlayer.OnPreparedListener
 {
-  final VideoController2 controller;
+  final VideoController controller;
 
-  VitamioPreparedListener(VideoController2 controller)
+  VitamioPreparedListener(VideoController controller)
   {
     this.controller = controller;
   }

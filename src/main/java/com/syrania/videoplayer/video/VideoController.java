@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
  * Wraps either the framework VideoView or the Vitamio VideoView and calls it by reflection, so one
  * API serves both. Failed calls are logged and yield default values.
  */
-public final class VideoController2 {
+public final class VideoController {
     private View view;
     private float aspectRatio = 0.0F;
     private int scaleMode = 1;
@@ -42,7 +42,7 @@ public final class VideoController2 {
     private io.vov.vitamio.MediaPlayer.OnPreparedListener vitamioPreparedListener = new VitamioPreparedListener(this);
 
     //*********public method********************
-    public VideoController2(View videoView) {
+    public VideoController(View videoView) {
         this.view = videoView;
     }
 
